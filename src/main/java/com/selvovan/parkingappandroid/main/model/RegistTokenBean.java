@@ -1,0 +1,5 @@
+package com.selvovan.parkingappandroid.main.model;
+
+public class RegistTokenBean extends BaseBean {
+
+}

@@ -1,0 +1,8 @@
+package com.selvovan.parkingappandroid.main.model;
+
+/**
+ * 测试获取数据bean
+ */
+public class TestBean extends BaseResponseBean {
+
+}

@@ -1,0 +1,41 @@
+package com.selvovan.parkingappandroid.main.view;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.app.AppCompatActivity;
+
+import com.selvovan.parkingappandroid.R;
+
+public class SplashActivity extends AppCompatActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash);
+
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                SharedPreferences sp=getSharedPreferences("logininfo",0);
+                String name=sp.getString("account","");
+                String pwd=sp.getString("pwd","");
+                Boolean isLoggedIn= sp.getBoolean("isloggedin", false);
+                Boolean isLogin=true;
+                Intent mintent=new Intent();
+                if (isLogin)
+                {
+                    //进入到首页
+                    mintent.setClass(SplashActivity.this,IndexActivity.class);
+                }
+                else
+                {
+                    mintent.setClass(SplashActivity.this,LoginActivity.class);
+                }
+                startActivity(mintent);
+                finish();
+            }
+        }, 1000);
+
+    }
+}
