@@ -1,0 +1,21 @@
+// Stand-in for the Alipay SDK's PayTask, a payment service that always answers "not paid":
+// resultStatus 6001 (the user cancelled). Nothing here can make a payment succeed.
+package com.alipay.sdk.app;
+
+import android.app.Activity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class PayTask {
+    public PayTask(Activity activity) {
+    }
+
+    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+        Map<String, String> result = new HashMap<>();
+        result.put("resultStatus", "6001");
+        result.put("result", "");
+        result.put("memo", "用户中途取消");
+        return result;
+    }
+}
