@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -41,7 +40,7 @@ public class AppHost {
         @Test
         public void run() throws Exception {
             ParkingServer.start();
-            android.app.Application app = ApplicationProvider.getApplicationContext();
+            android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
             Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
             ResolveInfo info = app.getPackageManager().queryIntentActivities(launch, 0).get(0);
             launch.setClassName(app, info.activityInfo.name);

@@ -28,6 +28,10 @@ class ParkingStore {
             + "GetParkingLotList,GetParkingLotCharges,GetMyReservationRecord,GetMyParkingRecordList,GetMyBillRecord,"
             + "GetParkingNoticeInfoByUserOID,GetCurrentValidReservationByParkingLotGarageOID,"
             + "GetCurrentValidParkingRecordByParkingLotGarageOID,GetParkingLotFloorList,GetParkingLotPlaceStatus,";
+    // the other endpoints (object, string or number answers)
+    static final String OTHER = ",LoginParkingUser,GetUserAgreement,GetParkingAppVerLatestInfo,GetParkingUserByUserOID,"
+            + "ReplaceParkingUserHeadForAndroid,UploadDriveLicenseForVehicleInfoForAndroid,GetVehicleInfoByVehicleOID,"
+            + "ReserveParkingLotPlace,PickUpVehicleCalcMoney,DoWalletpay,DoAlipay,GetWalletAmount,DoAlipayRecharge,RechargeSuccess,";
 
     final Map<String, Object> seed;
     final List<Map<String, Object>> lots, places = new ArrayList<>();
@@ -62,12 +66,13 @@ class ParkingStore {
     // ---- the endpoints ----
 
     synchronized Map<String, Object> call(String name, Map<String, Object> q, Map<String, Object[]> files) {
+        String n = "," + name + ",";
+        if (!BOOL.contains(n) && !LIST.contains(n) && !OTHER.contains(n)) return null;
         expire();
         Map<String, Object> r = answer(name, q, files);
-        if (r == null) return null;
         r.putIfAbsent("ErrorInfo", "");
-        if (BOOL.contains("," + name + ",")) r.putIfAbsent("ResponseData", "1".equals(r.get("ErrorNo")));
-        if (LIST.contains("," + name + ",")) r.putIfAbsent("ResponseData", new ArrayList<>());
+        if (BOOL.contains(n)) r.putIfAbsent("ResponseData", "1".equals(r.get("ErrorNo")));
+        if (LIST.contains(n)) r.putIfAbsent("ResponseData", new ArrayList<>());
         return r;
     }
 
@@ -403,7 +408,7 @@ class ParkingStore {
                 if (g == null) return res("0", "无效的二维码");
                 List<Map<String, Object>> l = parked(uid, s(g, "_lot"), s(q, "VehicleOID"));
                 if (l.isEmpty()) return res("0", "没有找到您在本停车场的停车记录");
-                if (l.size() > 1) {
+                if (l.size() > 1 && s(q, "VehicleOID").isEmpty()) {
                     Map<String, Object> r = res("-2", "请选择要取的车辆");
                     r.put("ResultInfo", g.get("ParkingLotGarageOID"));
                     return r;
@@ -528,14 +533,14 @@ class ParkingStore {
                 return page(l, paging);
             }
             default:
-                return null;
+                throw new IllegalArgumentException(name);
         }
     }
 
     // ---- rules ----
 
     private void expire() { // a reservation not used within HOLD after its time lapses
-        long now = System.currentTimeMillis();
+        long now = new Date().getTime();
         for (Map<String, Object> x : reservations)
             if ("RST001".equals(x.get("ReservationStatus")) && ((Date) x.get("ReservationDate")).getTime() + HOLD < now) status(x, "RST004");
     }

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -49,7 +48,7 @@ public abstract class ScreenTestBase {
     }
 
     protected static Application app() {
-        return ApplicationProvider.getApplicationContext();
+        return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
     /** Runs the main looper, letting network answers arrive, until the condition holds (fails after 10 s). */
