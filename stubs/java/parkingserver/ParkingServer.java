@@ -26,6 +26,9 @@ import java.util.regex.Pattern;
 
 public class ParkingServer implements HttpHandler {
     private static boolean started;
+    // Robolectric loads this class once per sandbox; the running server and its handler (the store) are kept in the
+    // system properties so that stop() reaches the server whichever sandbox started it, and the store outlives stop().
+    private static final String RUNNING = "parkingserver.running", HANDLER = "parkingserver.handler";
     private final ParkingStore store = new ParkingStore();
     private final Gson gson = new GsonBuilder().disableHtmlEscaping()
             .registerTypeAdapter(Date.class, (JsonSerializer<Date>) (d, t, c) -> new JsonPrimitive("/Date(" + d.getTime() + "+0800)/"))
@@ -36,7 +39,7 @@ public class ParkingServer implements HttpHandler {
         if (started) return;
         try {
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8234), 0);
-            server.createContext("/", new ParkingServer());
+            server.createContext("/", (HttpHandler) System.getProperties().computeIfAbsent(HANDLER, k -> new ParkingServer()));
             server.setExecutor(Executors.newCachedThreadPool(r -> {
                 Thread t = new Thread(r, "parking-server");
                 t.setDaemon(true);
@@ -46,12 +49,20 @@ public class ParkingServer implements HttpHandler {
             starter.setDaemon(true);
             starter.start();
             starter.join();
+            System.getProperties().put(RUNNING, server);
         } catch (BindException e) {
             // already running in this JVM or another process
         } catch (IOException | InterruptedException e) {
             throw new IllegalStateException(e);
         }
         started = true;
+    }
+
+    /** Stops the server started here (as a network failure would), so that start() binds again. */
+    public static synchronized void stop() {
+        HttpServer running = (HttpServer) System.getProperties().remove(RUNNING);
+        if (running != null) running.stop(0);
+        started = false;
     }
 
     @Override

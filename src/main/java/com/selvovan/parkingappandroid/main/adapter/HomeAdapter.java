@@ -34,7 +34,7 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
     private LatLng latLng;
     private Context context;
     /**
-     * Counts POI rows in bind order; each count is stored as that row's "Index" and later matched
+     * Counts POI rows in bind order; each row's "Index" is its holder position, later matched
      * against the holder position.
      */
     private int  SearchedCount=0;
@@ -84,9 +84,9 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
             helper.setVisible(R.id.collectitem_tv_kongchewei,false);
             HashMap<String,String> hashMap = new HashMap<>();
             hashMap.put("AmpPoi",item.getAmapPOI());
-            hashMap.put("Index",String.valueOf(SearchedCount));
-            // Incremented on every bind, so rebinding a row on scroll gives it a new index and
-            // adds more entries to both lists.
+            hashMap.put("Index",String.valueOf(helper.getPosition()));
+            // Incremented on every bind, so rebinding a row on scroll adds more entries to both
+            // lists.
             SearchedCount++;
             maps.add(hashMap);
             mainhelper.add(baseViewHolder);

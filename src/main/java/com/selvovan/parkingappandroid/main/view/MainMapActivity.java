@@ -685,6 +685,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                 LatLonPoint lan;
 
                 //判断是否是系统停车场
+                mintent.putExtra("PassOID", data.getPoiId());
                 for (HashMap<String, Object> hashMap : ownAmapPOI_List) {
                     if (data.getPoiId().equals(hashMap.get("AmapPOI"))) {
                         mintent.putExtra("PassOID", hashMap.get("ParkingLotOID").toString());
