@@ -17,7 +17,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-public class CollectionActivityTest extends ParkingStepsBase {
+public class CollectionActivityTest extends ParkingSteps {
 
     /** Opens the favourites from the personal center, the device standing at the centre of the area. */
     private CollectionActivity openFromPersonalCenter() {
@@ -61,7 +61,7 @@ public class CollectionActivityTest extends ParkingStepsBase {
     public void listsFavouriteWithChargesOpensItAndRemovesIt() {
         loginNewUser();
         call("AddParkingLotFavorite", params("WorkID", workId, "ParkingLotOID", LOT1, "AmapPOI", ""));
-        String free = serverList("GetParkingLotFavoriteByUserOID").get(0).getAsJsonObject().get("TotalFreePlace").getAsString();
+        String free = firstRecord("GetParkingLotFavoriteByUserOID").get("TotalFreePlace").getAsString();
         CollectionActivity screen = openFromPersonalCenter();
         SwipeMenuRecyclerView list = screen.findViewById(R.id.message_rv_msgrecord);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null

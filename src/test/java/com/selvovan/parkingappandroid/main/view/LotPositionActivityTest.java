@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-public class LotPositionActivityTest extends ParkingStepsBase {
+public class LotPositionActivityTest extends ParkingSteps {
 
     /** Opens the screen as the lot details do after the vehicle check, and waits for the first floor's places. */
     private LotPositionActivity open(String vehicleOid) {
@@ -40,7 +40,7 @@ public class LotPositionActivityTest extends ParkingStepsBase {
     @Test
     public void showsFloorsAndPlacesAndReservesAFreePlace() {
         loginNewUser();
-        String car = addCar("D13579");
+        String car = addCar("沪D13579");
         LotPositionActivity screen = open(car);
         LinearLayout floors = screen.findViewById(R.id.lotpos_ll_floors);
         assertEquals("B1", ((Button) floors.getChildAt(0)).getText().toString());
@@ -68,7 +68,7 @@ public class LotPositionActivityTest extends ParkingStepsBase {
         waitForToast("预约成功");
         assertTrue(screen.isFinishing());
 
-        JsonObject record = serverList("GetMyReservationRecord").get(0).getAsJsonObject();
+        JsonObject record = firstRecord("GetMyReservationRecord");
         assertEquals(number, record.get("ParkingLotPlaceNumber").getAsString());
         assertEquals(car, record.get("VehicleOID").getAsString());
         assertEquals("RST001", record.get("ReservationStatus").getAsString());
@@ -78,14 +78,14 @@ public class LotPositionActivityTest extends ParkingStepsBase {
     @Test
     public void placeTakenMeanwhileIsRefusedAndTheScreenStays() {
         loginNewUser();
-        String car = addCar("E97531");
+        String car = addCar("沪E97531");
         LotPositionActivity screen = open(car);
         ListView places = screen.findViewById(R.id.lotpos_lv_places);
         int free = firstRow(places, true);
         String place = serverList("GetParkingLotPlaceStatus", "ParkingLotOID", LOT1, "ParkingLotFloorOID",
                 "3f2a1c00-0000-4000-8200-000000000101").get(free).getAsJsonObject().get("ParkingLotPlaceOID").getAsString();
         String held = call("ReserveParkingLotPlace", params("WorkID", workId, "ParkingLotOID", LOT1, "ParkingLotPlaceOID", place,
-                "VehicleOID", addCar("F11111"))).get("ResultInfo").getAsString(); // another car takes it first
+                "VehicleOID", addCar("沪F11111"))).get("ResultInfo").getAsString(); // another car takes it first
 
         tapRow(places, free);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -27,7 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MainMapActivityTest extends ParkingStepsBase {
+public class MainMapActivityTest extends ParkingSteps {
 
     private static AMap map(MainMapActivity screen) {
         return ((MapView) screen.findViewById(R.id.mainmap_mapview)).getMap();

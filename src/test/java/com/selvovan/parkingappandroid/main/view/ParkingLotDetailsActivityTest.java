@@ -14,7 +14,7 @@ import com.selvovan.parkingappandroid.R;
 
 import org.junit.Test;
 
-public class ParkingLotDetailsActivityTest extends ParkingStepsBase {
+public class ParkingLotDetailsActivityTest extends ParkingSteps {
 
     /** The extras the map's marker pop-up passes for a lot. */
     private static Intent fromMarker(String oid, String type, String name, double lat, double lng) {
@@ -44,8 +44,8 @@ public class ParkingLotDetailsActivityTest extends ParkingStepsBase {
     @Test
     public void showsChargesTogglesFavouriteNavigatesAndStartsReservation() {
         loginNewUser();
-        addCar("A12345");
-        String second = addCar("B67890");
+        addCar("沪A12345");
+        String second = addCar("沪B67890");
         ParkingLotDetailsActivity screen = start(ParkingLotDetailsActivity.class, lot1());
         waitUntil(() -> text(screen, R.id.pldetail_tv_price5).equals("￥60"));
         assertEquals("1.0小时", text(screen, R.id.pldetail_tv_time1));
@@ -96,8 +96,8 @@ public class ParkingLotDetailsActivityTest extends ParkingStepsBase {
         click(screen, R.id.pldetail_iv_appointment);
         waitForToast("请先添加车辆信息");
 
-        String car = addCar("C24680");
-        String held = reserve(car);
+        String car = addCar("沪C24680");
+        String held = reserve(LOT1, car);
         click(screen, R.id.pldetail_iv_appointment); // one car: checked at once, no choice
         waitForToast("该车辆已有有效预约,不能重复预约");
         settle();

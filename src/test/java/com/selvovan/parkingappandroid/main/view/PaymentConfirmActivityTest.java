@@ -13,11 +13,11 @@ import com.selvovan.parkingappandroid.R;
 
 import org.junit.Test;
 
-public class PaymentConfirmActivityTest extends ParkingStepsBase {
+public class PaymentConfirmActivityTest extends ParkingSteps {
 
     /** Parks a car in lot 1 and opens its payment as the scan payment screen does; waits for the wallet balance. */
     private PaymentConfirmActivity openPayment(String plate, String balance) {
-        park(addCar(plate));
+        park(GARAGE_A02, addCar("沪" + plate));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         ScanPaymentActivity scanner = start(ScanPaymentActivity.class);
         scan(scanner, GARAGE_A02);
@@ -31,7 +31,7 @@ public class PaymentConfirmActivityTest extends ParkingStepsBase {
     }
 
     private JsonObject record() {
-        return serverList("GetMyParkingRecordList").get(0).getAsJsonObject();
+        return firstRecord("GetMyParkingRecordList");
     }
 
     private String balance() {
@@ -41,7 +41,7 @@ public class PaymentConfirmActivityTest extends ParkingStepsBase {
     @Test
     public void walletPaysTheChargeAndTheCarLeaves() {
         loginNewUser();
-        recharge(50);
+        credit(50);
         PaymentConfirmActivity screen = openPayment("L50001", "50.00");
         assertEquals("人民广场停车场", text(screen, R.id.payconfirm_tv_parklotname));
         assertEquals("沪L50001", text(screen, R.id.payconfirm_tv_planteno));

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import java.time.Duration;
 
-public class QRcodeActivityTest extends ParkingStepsBase {
+public class QRcodeActivityTest extends ParkingSteps {
 
     private static QRcodeActivity openCamera() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
@@ -25,16 +25,16 @@ public class QRcodeActivityTest extends ParkingStepsBase {
 
     private JsonObject onlyRecord() {
         assertEquals(1, serverList("GetMyParkingRecordList").size());
-        return serverList("GetMyParkingRecordList").get(0).getAsJsonObject();
+        return firstRecord("GetMyParkingRecordList");
     }
 
     @Test
     public void scanAsksForACarThatCanParkAndParksIt() {
         loginNewUser();
-        String parked = addCar("G10001");
-        String parkedRecord = park(parked);
-        addCar("G10002");
-        String third = addCar("G10003");
+        String parked = addCar("沪G10001");
+        String parkedRecord = park(GARAGE_A02, parked);
+        addCar("沪G10002");
+        String third = addCar("沪G10003");
         QRcodeActivity screen = openCamera();
         scan(screen, GARAGE_A02);
         ListView cars = carChoice(); // the parked car is not offered
@@ -43,7 +43,7 @@ public class QRcodeActivityTest extends ParkingStepsBase {
         tapRow(cars, 1);
         waitForToast("操作成功,请把车停到对应车位");
 
-        JsonObject record = serverList("GetMyParkingRecordList").get(0).getAsJsonObject(); // newest first
+        JsonObject record = firstRecord("GetMyParkingRecordList"); // newest first
         assertEquals(third, record.get("VehicleOID").getAsString());
         assertEquals("A02", record.get("GarageNumber").getAsString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -55,9 +55,9 @@ public class QRcodeActivityTest extends ParkingStepsBase {
     @Test
     public void carWithReservationHereParksOnTheReservedPlace() {
         loginNewUser();
-        String car = addCar("H20001");
-        String held = reserve(car);
-        JsonObject reservation = serverList("GetMyReservationRecord").get(0).getAsJsonObject();
+        String car = addCar("沪H20001");
+        String held = reserve(LOT1, car);
+        JsonObject reservation = firstRecord("GetMyReservationRecord");
         QRcodeActivity screen = openCamera();
         scan(screen, GARAGE_A02);
         ListView choice = carChoice(); // the reservations of this lot, by car
@@ -67,7 +67,7 @@ public class QRcodeActivityTest extends ParkingStepsBase {
 
         JsonObject record = onlyRecord();
         assertEquals(reservation.get("ParkingLotPlaceOID").getAsString(), record.get("ParkingLotPlaceOID").getAsString());
-        reservation = serverList("GetMyReservationRecord").get(0).getAsJsonObject();
+        reservation = firstRecord("GetMyReservationRecord");
         assertEquals(held, reservation.get("ReservationRecordOID").getAsString());
         assertEquals("RST002", reservation.get("ReservationStatus").getAsString()); // used
         assertEquals(record.get("ParkingRecordOID").getAsString(), reservation.get("ParkingRecordOID").getAsString());

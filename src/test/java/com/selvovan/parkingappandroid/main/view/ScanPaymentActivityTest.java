@@ -13,7 +13,7 @@ import com.selvovan.parkingappandroid.main.model.ScanChargeBean;
 
 import org.junit.Test;
 
-public class ScanPaymentActivityTest extends ParkingStepsBase {
+public class ScanPaymentActivityTest extends ParkingSteps {
 
     private static ScanPaymentActivity openCamera() {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
@@ -23,9 +23,9 @@ public class ScanPaymentActivityTest extends ParkingStepsBase {
     @Test
     public void scanWithTwoParkedCarsAsksWhichAndOpensItsPayment() {
         loginNewUser();
-        String firstRecord = park(addCar("J30001"));
-        String second = addCar("J30002");
-        String secondRecord = park(second);
+        String firstRecord = park(GARAGE_A02, addCar("沪J30001"));
+        String second = addCar("沪J30002");
+        String secondRecord = park(GARAGE_A02, second);
         ScanPaymentActivity screen = openCamera();
         scan(screen, GARAGE_A01);
         ListView cars = carChoice();
@@ -53,7 +53,7 @@ public class ScanPaymentActivityTest extends ParkingStepsBase {
         waitForToast("没有找到您在本停车场的停车记录");
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        String record = park(addCar("K40001"));
+        String record = park(GARAGE_A02, addCar("沪K40001"));
         scan(screen, GARAGE_A02); // one parked car: no choice
         Intent payment = nextStarted(screen);
         assertEquals(record, ((ScanChargeBean.ScanCharge) payment.getSerializableExtra("ScanCharge")).getParkingRecordOID());

@@ -12,7 +12,7 @@ import com.selvovan.parkingappandroid.R;
 
 import org.junit.Test;
 
-public class SearchListActivityTest extends ParkingStepsBase {
+public class SearchListActivityTest extends ParkingSteps {
 
     private static ListView typeKeyword(SearchListActivity screen, String keyword) {
         ((EditText) screen.findViewById(R.id.listmap_et_search)).setText(keyword);

@@ -1,0 +1,71 @@
+package com.selvovan.parkingappandroid.main.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.selvovan.parkingappandroid.R;
+import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
+
+import org.junit.Test;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+
+public class BillRecordActivityTest extends ParkingSteps {
+
+    @Test
+    public void showsThisMonthsBillsByDayAndMovesBetweenMonths() {
+        loginNewUser();
+        credit(50);
+        String record = park(GARAGE_LOT2, addCar("沪D40004"));
+        String payment = call("DoWalletpay", params("WorkID", workId, "ParkingRecordOID", record)).get("ResponseData").getAsString();
+        call("PickUpVehicle", params("WorkID", workId, "ParkingRecordOID", record, "PaymentRecordOID", payment));
+
+        BillRecordActivity screen = start(BillRecordActivity.class);
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
+        waitUntil(() -> texts(list, R.id.billrecord_tv_titile).size() == 2);
+        assertEquals(Collections.singletonList(new SimpleDateFormat("yyyy-MM-dd").format(new Date())),
+                texts(list, R.id.parkrecord_header_tv_date));
+        assertEquals(Arrays.asList("南京东路停车场", "钱包充值"), texts(list, R.id.billrecord_tv_titile));
+        assertEquals(Arrays.asList("-8.0", "+50.0"), texts(list, R.id.billrecord_tv_amount));
+        assertEquals("沪D40004", texts(list, R.id.billrecord_tv_context).get(0));
+
+        Calendar month = Calendar.getInstance();
+        TextView monthButton = screen.findViewById(R.id.parkrecord_btn_month);
+        assertEquals(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月", monthButton.getText().toString());
+        click(screen, R.id.parkrecord_btn_previous);
+        month.add(Calendar.MONTH, -1);
+        assertEquals(month.get(Calendar.YEAR) + "年" + (month.get(Calendar.MONTH) + 1) + "月", monthButton.getText().toString());
+        View noData = screen.findViewById(R.id.parkrecord_tv_nodata);
+        waitUntil(() -> noData.getVisibility() == View.VISIBLE);
+        assertEquals("暂无账单记录哦~~", ((TextView) noData).getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+
+        click(screen, R.id.parkrecord_btn_next);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && texts(list, R.id.billrecord_tv_titile).size() == 2);
+        assertEquals(View.GONE, noData.getVisibility());
+    }
+
+    @Test
+    public void loadsMorePagesAndRefreshesFromTheFirst() {
+        loginNewUser();
+        for (int i = 1; i <= 11; i++) {
+            credit(i);
+        }
+        BillRecordActivity screen = start(BillRecordActivity.class);
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
+        waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> records(list) == 11);
+        scrollToEnd(list);
+        waitForToast("没有更多了...");
+        assertEquals(11, records(list));
+        pullDown(screen.findViewById(R.id.parkrecord_easylayout), list);
+        waitUntil(() -> records(list) == 10);
+    }
+}
