@@ -61,6 +61,13 @@ public class AppHost {
             List<String> texts = new ArrayList<>();
             collect(current.getWindow().getDecorView(), texts);
             texts.forEach(t -> System.out.println("  " + t));
+            android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            if (dialog != null && dialog.isShowing()) {
+                texts.clear();
+                collect(dialog.getWindow().getDecorView(), texts);
+                System.out.println("Dialog over it:");
+                texts.forEach(t -> System.out.println("  " + t));
+            }
         }
 
         private static Activity start(Intent intent) throws ClassNotFoundException {
