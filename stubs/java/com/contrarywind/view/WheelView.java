@@ -39,10 +39,6 @@ public class WheelView extends TextView {
         this.listener = listener;
     }
 
-    public int getCurrentItem() {
-        return currentItem;
-    }
-
     /** Moves the selection (wrapping when cyclic) and tells the listener if it changed. */
     public void setCurrentItem(int index) {
         int count = adapter == null ? 0 : adapter.getItemsCount();

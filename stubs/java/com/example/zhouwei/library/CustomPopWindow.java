@@ -24,14 +24,6 @@ public class CustomPopWindow {
         return this;
     }
 
-    public void dissmiss() {
-        popupWindow.dismiss();
-    }
-
-    public PopupWindow getPopupWindow() {
-        return popupWindow;
-    }
-
     public static class PopupWindowBuilder {
         private final Context context;
         private View view;
