@@ -1,4 +1,5 @@
-// Stand-in for the AMap 3D map SDK's AMapUtils: great-circle distance in metres.
+// Stand-in for the AMap 3D map SDK's AMapUtils: great-circle distance in metres (0 when a point is missing,
+// e.g. favourites opened before the device has a location fix).
 package com.amap.api.maps;
 
 import com.amap.api.maps.model.LatLng;
@@ -7,6 +8,9 @@ public class AMapUtils {
     private static final double EARTH_RADIUS_M = 6371008.8;
 
     public static float calculateLineDistance(LatLng a, LatLng b) {
+        if (a == null || b == null) {
+            return 0;
+        }
         double lat1 = Math.toRadians(a.latitude), lat2 = Math.toRadians(b.latitude);
         double dLat = lat2 - lat1, dLng = Math.toRadians(b.longitude - a.longitude);
         double h = Math.sin(dLat / 2) * Math.sin(dLat / 2)
