@@ -109,6 +109,13 @@ public class AMap {
         return marker;
     }
 
+    /** Plays the user's tap on a marker. */
+    public void tapMarker(Marker marker) {
+        if (markerClickListener != null) {
+            markerClickListener.onMarkerClick(marker);
+        }
+    }
+
     public List<Marker> getMapScreenMarkers() {
         return new ArrayList<>(markers);
     }

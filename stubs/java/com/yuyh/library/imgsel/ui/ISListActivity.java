@@ -20,7 +20,6 @@ import com.yuyh.library.imgsel.common.ImageLoader;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class ISListActivity extends Activity {

@@ -35,7 +35,7 @@ public class CarListAdapter extends CarBaseAdapter<CarListAdapter.ViewHolder> {
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         CarListBean.CarData car = mDataList.get(position);
-        holder.tv_plateNo.setText(car.getVehiclePlateNumber());
+        holder.tv_plateNo.setText(car.getVehicleNumberProvince() + car.getVehiclePlateNumber());
         holder.tv_brand.setText(car.getVehicleBrand());
         holder.tv_category.setText(car.getVehicleCategory());
     }

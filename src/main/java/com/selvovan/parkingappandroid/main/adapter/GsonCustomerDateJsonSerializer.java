@@ -4,9 +4,6 @@ import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
-import com.google.gson.JsonPrimitive;
-import com.google.gson.JsonSerializationContext;
-import com.google.gson.JsonSerializer;
 import com.selvovan.parkingappandroid.main.utils.StringSmallUtils;
 
 import java.lang.reflect.Type;
@@ -15,7 +12,7 @@ import java.util.Date;
 /**
  * Gson 日期转换：服务端格式 /Date(1542816000000+0800)/
  */
-public class GsonCustomerDateJsonSerializer implements JsonDeserializer<Date>, JsonSerializer<Date> {
+public class GsonCustomerDateJsonSerializer implements JsonDeserializer<Date> {
 
     @Override
     public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) throws JsonParseException {
@@ -23,10 +20,5 @@ public class GsonCustomerDateJsonSerializer implements JsonDeserializer<Date>, J
             return null;
         }
         return StringSmallUtils.SpecialStringToDate(json.getAsString());
-    }
-
-    @Override
-    public JsonElement serialize(Date src, Type typeOfSrc, JsonSerializationContext context) {
-        return new JsonPrimitive("/Date(" + src.getTime() + "+0800)/");
     }
 }

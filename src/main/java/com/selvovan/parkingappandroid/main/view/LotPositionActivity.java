@@ -32,8 +32,6 @@ import okhttp3.Request;
 //停车场预览：按楼层显示车位状态，为选择的车辆预约空闲车位
 public class LotPositionActivity extends BaseActivity {
 
-    private static final String URL = "http://parking.example:8234/ParkingMobileClient/";
-
     private LinearLayout ll_floors;
     private ListView lv_places;
     private TextView tv_nodata;
@@ -47,7 +45,7 @@ public class LotPositionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getToolbarTitle().setText("预约车位");
-        sp = getSharedPreferences(ConfigParams.LOGIN_INFO, 0);
+        sp = getSharedPreferences("logininfo", 0);
         ParkingLotOID = getIntent().getStringExtra("ParkingLotOID");
         VehicleOID = getIntent().getStringExtra("VehicleOID");
         mLoading_view = new Loading_view(this, R.style.CustomDialog);
@@ -73,89 +71,87 @@ public class LotPositionActivity extends BaseActivity {
         return R.layout.activity_lotposition;
     }
 
-    private HashMap<String, Object> BaseParams() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("WorkID", sp.getString(ConfigParams.WORK_ID, ""));
-        params.put("UserOID", sp.getString(ConfigParams.USER_OID, ""));
-        params.put("ParkingLotOID", ParkingLotOID);
-        return params;
-    }
-
-    //请求出错时的公共处理，返回true表示已处理
-    private boolean HandleError(String errorNo, String errorInfo) {
-        if (ConfigParams.RESPONSE_OK.equals(errorNo)) {
-            return false;
-        }
-        if (ConfigParams.LOGIN_FAILURE.equals(errorNo)) {
-            ConfigParams.GotoLogin(getApplicationContext());
-        } else {
-            Toast.makeText(getApplicationContext(), errorInfo, Toast.LENGTH_SHORT).show();
-        }
-        return true;
-    }
-
-    private abstract class Callback implements NetRequest.DataCallBack {
-        @Override
-        public void requestFailure(Request request, IOException e) {
-            mLoading_view.dismiss();
-            Toast.makeText(getApplicationContext(), ConfigParams.NETWORK_ANOMALY, Toast.LENGTH_SHORT).show();
-        }
-    }
-
     private void LoadFloors() {
+        String url = "http://parking.example:8234/ParkingMobileClient/GetParkingLotFloorList";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("WorkID", sp.getString("WorkId", ""));
+        params.put("UserOID", sp.getString("UserOID", ""));
+        params.put("ParkingLotOID", ParkingLotOID);
         mLoading_view.show();
-        NetRequest.postJsonRequest(URL + "GetParkingLotFloorList", BaseParams(), new Callback() {
+        NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 mLoading_view.dismiss();
                 ParkingLotFloorBean resultBean = new Gson().fromJson(result, ParkingLotFloorBean.class);
-                if (HandleError(resultBean.getErrorNo(), resultBean.getErrorInfo())) {
-                    return;
-                }
-                ll_floors.removeAllViews();
-                for (final ParkingLotFloorBean.ParkingLotFloor floor : resultBean.getResponseData()) {
-                    Button btn = new Button(LotPositionActivity.this);
-                    btn.setText(floor.getParkingLotFloorID());
-                    btn.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            LoadPlaces(floor.getParkingLotFloorOID());
-                        }
-                    });
-                    ll_floors.addView(btn);
-                }
-                if (resultBean.getResponseData().size() > 0) {
-                    LoadPlaces(resultBean.getResponseData().get(0).getParkingLotFloorOID());
+                if (resultBean.getErrorNo().equals("1")) {
+                    ll_floors.removeAllViews();
+                    for (final ParkingLotFloorBean.ParkingLotFloor floor : resultBean.getResponseData()) {
+                        Button btn = new Button(LotPositionActivity.this);
+                        btn.setText(floor.getParkingLotFloorID());
+                        btn.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                LoadPlaces(floor.getParkingLotFloorOID());
+                            }
+                        });
+                        ll_floors.addView(btn);
+                    }
+                    if (resultBean.getResponseData().size() > 0) {
+                        LoadPlaces(resultBean.getResponseData().get(0).getParkingLotFloorOID());
+                    } else {
+                        tv_nodata.setVisibility(View.VISIBLE);
+                    }
+                } else if (resultBean.getErrorNo().equals("-9999")) {
+                    ConfigParams.GotoLogin(getApplicationContext());
                 } else {
-                    tv_nodata.setVisibility(View.VISIBLE);
+                    Toast.makeText(getApplicationContext(), resultBean.getErrorInfo(), Toast.LENGTH_SHORT).show();
                 }
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                mLoading_view.dismiss();
+                Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
 
     private void LoadPlaces(String floorOID) {
-        HashMap<String, Object> params = BaseParams();
+        String url = "http://parking.example:8234/ParkingMobileClient/GetParkingLotPlaceStatus";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("WorkID", sp.getString("WorkId", ""));
+        params.put("UserOID", sp.getString("UserOID", ""));
+        params.put("ParkingLotOID", ParkingLotOID);
         params.put("ParkingLotFloorOID", floorOID);
         mLoading_view.show();
-        NetRequest.postJsonRequest(URL + "GetParkingLotPlaceStatus", params, new Callback() {
+        NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 mLoading_view.dismiss();
                 PlaceStatusBean resultBean = new Gson().fromJson(result, PlaceStatusBean.class);
-                if (HandleError(resultBean.getErrorNo(), resultBean.getErrorInfo())) {
-                    return;
+                if (resultBean.getErrorNo().equals("1")) {
+                    places = resultBean.getResponseData();
+                    List<HashMap<String, String>> rows = new ArrayList<>();
+                    for (PlaceStatusBean.ParkingLotPlace place : places) {
+                        HashMap<String, String> row = new HashMap<>();
+                        row.put("place", place.getPlaceNumber() + "（车库" + place.getGarageNumber() + "）");
+                        row.put("status", place.getPlaceStatusName());
+                        rows.add(row);
+                    }
+                    lv_places.setAdapter(new SimpleAdapter(LotPositionActivity.this, rows, R.layout.lotposition_item,
+                            new String[]{"place", "status"}, new int[]{R.id.lotitem_tv_place, R.id.lotitem_tv_status}));
+                    tv_nodata.setVisibility(places.size() == 0 ? View.VISIBLE : View.GONE);
+                } else if (resultBean.getErrorNo().equals("-9999")) {
+                    ConfigParams.GotoLogin(getApplicationContext());
+                } else {
+                    Toast.makeText(getApplicationContext(), resultBean.getErrorInfo(), Toast.LENGTH_SHORT).show();
                 }
-                places = resultBean.getResponseData();
-                List<HashMap<String, String>> rows = new ArrayList<>();
-                for (PlaceStatusBean.ParkingLotPlace place : places) {
-                    HashMap<String, String> row = new HashMap<>();
-                    row.put("place", place.getPlaceNumber() + "（车库" + place.getGarageNumber() + "）");
-                    row.put("status", place.getPlaceStatusName());
-                    rows.add(row);
-                }
-                lv_places.setAdapter(new SimpleAdapter(LotPositionActivity.this, rows, R.layout.lotposition_item,
-                        new String[]{"place", "status"}, new int[]{R.id.lotitem_tv_place, R.id.lotitem_tv_status}));
-                tv_nodata.setVisibility(places.size() == 0 ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                mLoading_view.dismiss();
+                Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -173,20 +169,33 @@ public class LotPositionActivity extends BaseActivity {
     }
 
     private void Reserve(PlaceStatusBean.ParkingLotPlace place) {
-        HashMap<String, Object> params = BaseParams();
+        String url = "http://parking.example:8234/ParkingMobileClient/ReserveParkingLotPlace";
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("WorkID", sp.getString("WorkId", ""));
+        params.put("UserOID", sp.getString("UserOID", ""));
+        params.put("ParkingLotOID", ParkingLotOID);
         params.put("ParkingLotPlaceOID", place.getParkingLotPlaceOID());
         params.put("VehicleOID", VehicleOID);
         mLoading_view.show();
-        NetRequest.postJsonRequest(URL + "ReserveParkingLotPlace", params, new Callback() {
+        NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 mLoading_view.dismiss();
                 BaseResponseBean resultBean = new Gson().fromJson(result, BaseResponseBean.class);
-                if (HandleError(resultBean.getErrorNo(), resultBean.getErrorInfo())) {
-                    return;
+                if (resultBean.getErrorNo().equals("1")) {
+                    Toast.makeText(getApplicationContext(), "预约成功", Toast.LENGTH_SHORT).show();
+                    finish();
+                } else if (resultBean.getErrorNo().equals("-9999")) {
+                    ConfigParams.GotoLogin(getApplicationContext());
+                } else {
+                    Toast.makeText(getApplicationContext(), resultBean.getErrorInfo(), Toast.LENGTH_SHORT).show();
                 }
-                Toast.makeText(getApplicationContext(), "预约成功", Toast.LENGTH_SHORT).show();
-                finish();
+            }
+
+            @Override
+            public void requestFailure(Request request, IOException e) {
+                mLoading_view.dismiss();
+                Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -231,6 +231,8 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                 Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new GsonCustomerDateJsonSerializer()).create();
                 NearByLotBean resultBean = gson.fromJson(result, NearByLotBean.class);
                 List<NearByLotBean.ParkingLot> lotList = resultBean.getResponseData();
+                ownAmapPOI.clear();
+                ownAmapPOI_List.clear();
                 for (NearByLotBean.ParkingLot item : lotList) {
                     ownAmapPOI.add(item.getAmapPOI());
                     HashMap<String, Object> hashMap = new HashMap<>();

@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.selvovan.parkingappandroid.R;
 import com.selvovan.parkingappandroid.main.model.UserBean;
 import com.selvovan.parkingappandroid.main.utils.ConfigParams;
+import com.selvovan.parkingappandroid.main.utils.Loading_view;
 import com.selvovan.parkingappandroid.main.utils.NetRequest;
 
 import java.io.IOException;
@@ -31,12 +32,13 @@ import okhttp3.Request;
 public class PersonalCenterActivity extends BaseActivity implements View.OnClickListener {
 
     private static final int REQUEST_PERSONALINFO = 1;
-    private static final int RESULT_IMG = 666;
     private static final String IMAGE_URL = "http://parking.example:8234/ParkingMobileClient/GetImageWithWorkID/";
 
     private ImageView iv_headImg;
     private TextView tv_userName;
+    private TextView tv_personalinfo,tv_mycar,tv_wallet,tv_parkrecord,tv_reservation,tv_billrecord,tv_message,tv_collection;
     private SharedPreferences sp;
+    private Loading_view mLoading_view;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -45,12 +47,23 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         sp = getSharedPreferences(ConfigParams.LOGIN_INFO, Context.MODE_PRIVATE);
         iv_headImg = (ImageView) findViewById(R.id.pcenter_iv_headimg);
         tv_userName = (TextView) findViewById(R.id.pcenter_tv_username);
-        int[] entries = {R.id.pcenter_tv_personalinfo, R.id.pcenter_tv_mycar, R.id.pcenter_tv_wallet,
-                R.id.pcenter_tv_parkrecord, R.id.pcenter_tv_reservation, R.id.pcenter_tv_billrecord,
-                R.id.pcenter_tv_message, R.id.pcenter_tv_collection};
-        for (int id : entries) {
-            findViewById(id).setOnClickListener(this);
-        }
+        tv_personalinfo = (TextView) findViewById(R.id.pcenter_tv_personalinfo);
+        tv_mycar = (TextView) findViewById(R.id.pcenter_tv_mycar);
+        tv_wallet = (TextView) findViewById(R.id.pcenter_tv_wallet);
+        tv_parkrecord = (TextView) findViewById(R.id.pcenter_tv_parkrecord);
+        tv_reservation = (TextView) findViewById(R.id.pcenter_tv_reservation);
+        tv_billrecord = (TextView) findViewById(R.id.pcenter_tv_billrecord);
+        tv_message = (TextView) findViewById(R.id.pcenter_tv_message);
+        tv_collection = (TextView) findViewById(R.id.pcenter_tv_collection);
+        tv_personalinfo.setOnClickListener(this);
+        tv_mycar.setOnClickListener(this);
+        tv_wallet.setOnClickListener(this);
+        tv_parkrecord.setOnClickListener(this);
+        tv_reservation.setOnClickListener(this);
+        tv_billrecord.setOnClickListener(this);
+        tv_message.setOnClickListener(this);
+        tv_collection.setOnClickListener(this);
+        mLoading_view = new Loading_view(this, R.style.CustomDialog);
         LoadUserInfo();
     }
 
@@ -64,9 +77,11 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
         HashMap<String, Object> params = new HashMap<>();
         params.put("WorkID", sp.getString(ConfigParams.WORK_ID, ""));
         params.put("UserOID", sp.getString(ConfigParams.USER_OID, ""));
+        mLoading_view.show();
         NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
+                mLoading_view.dismiss();
                 UserBean resultBean = new Gson().fromJson(result, UserBean.class);
                 if (resultBean.getErrorNo().equals(ConfigParams.RESPONSE_OK)) {
                     UserBean.UserData user = resultBean.getDataModel();
@@ -86,6 +101,7 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                mLoading_view.dismiss();
                 Toast.makeText(getApplicationContext(), ConfigParams.NETWORK_ANOMALY, Toast.LENGTH_SHORT).show();
             }
         });
@@ -152,15 +168,9 @@ public class PersonalCenterActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PERSONALINFO || data == null) {
-            return;
-        }
-        if (resultCode == RESULT_IMG) {
-            String imgUrl = data.getStringExtra("newheadimg");
-            sp.edit().putString(ConfigParams.HEADER_IMG, imgUrl.substring(imgUrl.lastIndexOf('/') + 1)).apply();
-            ShowHeadImg(imgUrl);
-        } else if (resultCode == RESULT_OK) {
-            tv_userName.setText(data.getStringExtra("username"));
+        //个人信息页可能同时改了用户名和头像，返回时重新加载
+        if (requestCode == REQUEST_PERSONALINFO) {
+            LoadUserInfo();
         }
     }
 }

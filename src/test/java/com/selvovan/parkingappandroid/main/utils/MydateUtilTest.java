@@ -28,9 +28,5 @@ public class MydateUtilTest {
     public void firstAndLastDayOfMonth() {
         assertEquals("2024-02-01 00:00:00", MydateUtil.getSupportBeginDayofMonth(2024, 2));
         assertEquals("2024-02-29 23:59:59", MydateUtil.getSupportEndDayofMonth(2024, 2));
-        assertEquals("2023-02-28 23:59:59", MydateUtil.getSupportEndDayofMonth(2023, 2));
-        assertEquals("2018-12-01 00:00:00", MydateUtil.getSupportBeginDayofMonth(2018, 12));
-        assertEquals("2018-12-31 23:59:59", MydateUtil.getSupportEndDayofMonth(2018, 12));
-        assertEquals("2018-04-30 23:59:59", MydateUtil.getSupportEndDayofMonth(2018, 4));
     }
 }

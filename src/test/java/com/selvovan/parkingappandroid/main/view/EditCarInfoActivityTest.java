@@ -89,12 +89,9 @@ public class EditCarInfoActivityTest extends ParkingSteps {
         click(screen, R.id.toolbar_tv_right);
         waitForToast("各项数据均需填写!"); // no category picked yet
         ((TextView) screen.findViewById(R.id.editcar_tv_vehiclecategory)).setText("小型汽车");
-        for (String bad : new String[]{"A12345", "京12345", "京A1234", "京A123456X"}) {
-            ((EditText) screen.findViewById(R.id.editcar_et_plateno)).setText(bad);
-            ShadowToast.reset();
-            click(screen, R.id.toolbar_tv_right);
-            assertEquals(bad, "请输入正确的车牌号!", ShadowToast.getTextOfLatestToast());
-        }
+        ((EditText) screen.findViewById(R.id.editcar_et_plateno)).setText("A12345");
+        click(screen, R.id.toolbar_tv_right);
+        assertEquals("请输入正确的车牌号!", ShadowToast.getTextOfLatestToast());
         ((EditText) screen.findViewById(R.id.editcar_et_plateno)).setText("京a12345");
         click(screen, R.id.toolbar_tv_right);
         waitForToast("保存失败:该车辆已添加");

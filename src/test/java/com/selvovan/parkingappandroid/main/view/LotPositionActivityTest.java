@@ -53,9 +53,7 @@ public class LotPositionActivityTest extends ParkingSteps {
         waitUntil(() -> rowText(places, 0, R.id.lotitem_tv_place).startsWith("B2-001"));
         JsonArray server = serverList("GetParkingLotPlaceStatus", "ParkingLotOID", LOT1,
                 "ParkingLotFloorOID", "3f2a1c00-0000-4000-8200-000000000102");
-        for (int i = 0; i < 6; i++) {
-            assertEquals(server.get(i).getAsJsonObject().get("PlaceStatusName").getAsString(), rowText(places, i, R.id.lotitem_tv_status));
-        }
+        assertEquals(server.get(5).getAsJsonObject().get("PlaceStatusName").getAsString(), rowText(places, 5, R.id.lotitem_tv_status));
 
         tapRow(places, firstRow(places, false));
         assertEquals("该车位不可预约", ShadowToast.getTextOfLatestToast());

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,15 +17,12 @@ import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.VisibleRegion;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.google.gson.JsonElement;
 import com.selvovan.parkingappandroid.R;
 
 import org.junit.Test;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public class MainMapActivityTest extends ParkingSteps {
@@ -47,37 +45,40 @@ public class MainMapActivityTest extends ParkingSteps {
         return list;
     }
 
-    /** Opens the map at the centre and waits until the nearby POIs and the server's own lots have arrived. */
-    private MainMapActivity openMap() throws Exception {
+    /** The markers of the app's own lots (Type "1"), with their place counts. */
+    private static long ownMarkers(MainMapActivity screen) {
+        return map(screen).getMapScreenMarkers().stream().filter(m -> "1".equals(info(m).get("Type"))).count();
+    }
+
+    /** Opens the map at the centre and searches here again until the server's own lots show among the markers. */
+    private MainMapActivity openMap() {
         loginNewUser();
         deviceAt(31.2304, 121.4737);
         MainMapActivity screen = start(MainMapActivity.class);
-        Field own = MainMapActivity.class.getDeclaredField("ownAmapPOI_List");
-        own.setAccessible(true);
         waitUntil(() -> !map(screen).getMapScreenMarkers().isEmpty());
         waitUntil(() -> {
-            try {
-                return !((List<?>) own.get(screen)).isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
-            }
+            click(screen, R.id.map_cl_centersearch);
+            shadowOf(Looper.getMainLooper()).idle();
+            return ownMarkers(screen) > 0;
         });
         return screen;
     }
 
     @Test
-    public void showsOwnLotsWithFreePlacesAndOpensDetailsFromMarker() throws Exception {
+    public void showsOwnLotsWithFreePlacesAndOpensDetailsFromMarker() {
         MainMapActivity screen = openMap();
+        for (int id : new int[]{R.id.map_cl_centersearch, R.id.map_btn_appoint, R.id.map_cl_centersearch}) {
+            click(screen, id); // reloads: one marker per POI stays
+            settle();
+        }
         assertEquals(5, map(screen).getMapScreenMarkers().size()); // the five parking POIs within 3 km
+        assertEquals(3, ownMarkers(screen));
 
         click(screen, R.id.map_iv_ptype); // only the app's own lots
         waitUntil(() -> !map(screen).getMapScreenMarkers().isEmpty());
-        JsonArray lots = call("GetNearbyParkingLotList", params("Latitude", 31.2304, "Longitude", 121.4737,
-                "RadiusDistance", 3000)).getAsJsonArray("ResponseData");
         Map<String, String> free = new HashMap<>();
-        for (int i = 0; i < lots.size(); i++) {
-            JsonObject lot = lots.get(i).getAsJsonObject();
-            free.put(lot.get("ParkingLotOID").getAsString(), lot.get("TotalFreePlace").getAsString());
+        for (JsonElement lot : serverList("GetNearbyParkingLotList", "Latitude", 31.2304, "Longitude", 121.4737, "RadiusDistance", 3000)) {
+            free.put(lot.getAsJsonObject().get("ParkingLotOID").getAsString(), lot.getAsJsonObject().get("TotalFreePlace").getAsString());
         }
         Marker lot1 = null;
         assertEquals(3, map(screen).getMapScreenMarkers().size());
@@ -91,9 +92,7 @@ public class MainMapActivityTest extends ParkingSteps {
         assertEquals(R.mipmap.the_selectedroad,
                 shadowOf(((ImageView) screen.findViewById(R.id.map_iv_road)).getDrawable()).getCreatedFromResId());
 
-        Field listener = AMap.class.getDeclaredField("markerClickListener");
-        listener.setAccessible(true);
-        ((AMap.OnMarkerClickListener) listener.get(map(screen))).onMarkerClick(lot1);
+        map(screen).tapMarker(lot1);
         PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
         assertEquals("人民广场停车场", ((TextView) popup.getContentView().findViewById(R.id.single_tv_pname)).getText().toString());
         popup.getContentView().findViewById(R.id.single_cl_item).performClick();
@@ -105,7 +104,7 @@ public class MainMapActivityTest extends ParkingSteps {
     }
 
     @Test
-    public void recentresOnSearchResultAndListsParkingThere() throws Exception {
+    public void recentresOnSearchResultAndListsParkingThere() {
         MainMapActivity screen = openMap();
         click(screen, R.id.mainmap_cl2);
         assertEquals(1000, shadowOf(screen).getNextStartedActivityForResult().requestCode);

@@ -42,7 +42,7 @@ public class MyCarManageActivityTest extends ParkingSteps {
         app().sendBroadcast(new Intent("action.refreshCarInfoList"));
         SwipeMenuRecyclerView list = screen.findViewById(R.id.carmanage_rv);
         waitUntil(() -> texts(list, R.id.carlist_tv_plateno).size() == 2);
-        assertEquals(Arrays.asList("A10001", "B20002"), texts(list, R.id.carlist_tv_plateno));
+        assertEquals(Arrays.asList("沪A10001", "沪B20002"), texts(list, R.id.carlist_tv_plateno));
         assertEquals(View.GONE, add.getVisibility());
 
         ((ViewGroup) list.getChildAt(0).findViewById(com.yanzhenjie.recyclerview.swipe.R.id.swipe_content)).getChildAt(0).performClick();
@@ -54,7 +54,7 @@ public class MyCarManageActivityTest extends ParkingSteps {
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确认删除吗?", shadowOf(confirm).getTitle().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitUntil(() -> texts(list, R.id.carlist_tv_plateno).equals(Collections.singletonList("B20002")));
+        waitUntil(() -> texts(list, R.id.carlist_tv_plateno).equals(Collections.singletonList("沪B20002")));
         assertEquals(1, cars());
     }
 
@@ -75,7 +75,7 @@ public class MyCarManageActivityTest extends ParkingSteps {
         clickRightMenu(list, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitForToast("删除失败:该车辆正在停车或有未完成的预约,不能删除");
-        assertEquals(Collections.singletonList("C30003"), texts(list, R.id.carlist_tv_plateno));
+        assertEquals(Collections.singletonList("沪C30003"), texts(list, R.id.carlist_tv_plateno));
         assertEquals(1, cars());
         leave(record);
     }

@@ -23,21 +23,12 @@ import okhttp3.RequestBody;
 public class PersonalCenterActivityTest extends ScreenTestBase {
 
     @Test
-    public void showsTheUserOpensEachEntryAndTakesTheNewNameBack() throws Exception {
+    public void showsTheUserOpensEachEntryAndShowsBothChangesOfOneVisitToPersonalInfo() throws Exception {
         loginNewUser();
         call("ReplaceParkingUserUserName", params("WorkID", workId, "UserOID", userOid, "UserName", "王五", "Operator", ""));
-        RequestBody avatar = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("WorkID", workId).addFormDataPart("UserOID", userOid).addFormDataPart("Operator", "")
-                .addFormDataPart("PersonalImage", "head_image", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2}))
-                .build();
-        String img = new Gson().fromJson(new OkHttpClient().newCall(new Request.Builder()
-                .url(SERVER + "ReplaceParkingUserHeadForAndroid").post(avatar).build()).execute().body().string(),
-                JsonObject.class).get("ResponseData").getAsString();
-
         PersonalCenterActivity center = start(PersonalCenterActivity.class);
         TextView name = center.findViewById(R.id.pcenter_tv_username);
         waitUntil(() -> "王五".equals(name.getText().toString()));
-        assertEquals(img, app().getSharedPreferences("logininfo", 0).getString("headimg", ""));
 
         int[] entries = {R.id.pcenter_tv_personalinfo, R.id.pcenter_tv_mycar, R.id.pcenter_tv_wallet,
                 R.id.pcenter_tv_parkrecord, R.id.pcenter_tv_reservation, R.id.pcenter_tv_billrecord,
@@ -45,14 +36,32 @@ public class PersonalCenterActivityTest extends ScreenTestBase {
         Class<?>[] screens = {PersonalInfoActivity.class, MyCarManageActivity.class, MyWalletActivity.class,
                 ParkingRecordActivity.class, ReservationRecordActivity.class, BillRecordActivity.class,
                 MyMessageActivity.class, CollectionActivity.class};
-        Intent info = null;
+        Intent toInfo = null;
         for (int i = 0; i < entries.length; i++) {
             click(center, entries[i]);
             Intent started = shadowOf(center).getNextStartedActivity();
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
-            info = i == 0 ? started : info;
+            toInfo = i == 0 ? started : toInfo;
         }
-        shadowOf(center).receiveResult(info, Activity.RESULT_OK, new Intent().putExtra("username", "赵六"));
-        assertEquals("赵六", name.getText().toString());
+
+        PersonalInfoActivity info = start(PersonalInfoActivity.class, toInfo); // the name, then the avatar
+        click(info, R.id.personal_tv_username);
+        Intent toName = shadowOf(info).getNextStartedActivity();
+        call("ReplaceParkingUserUserName", params("WorkID", workId, "UserOID", userOid, "UserName", "赵六", "Operator", ""));
+        shadowOf(info).receiveResult(toName, Activity.RESULT_OK, new Intent().putExtra("username", "赵六"));
+        click(info, R.id.personal_iv_headerimg);
+        Intent toPic = shadowOf(info).getNextStartedActivity();
+        RequestBody avatar = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("WorkID", workId).addFormDataPart("UserOID", userOid).addFormDataPart("Operator", "")
+                .addFormDataPart("PersonalImage", "head_image", RequestBody.create(MediaType.parse("image/jpeg"), new byte[]{1, 2}))
+                .build();
+        String img = new Gson().fromJson(new OkHttpClient().newCall(new Request.Builder()
+                .url(SERVER + "ReplaceParkingUserHeadForAndroid").post(avatar).build()).execute().body().string(),
+                JsonObject.class).get("ResponseData").getAsString();
+        shadowOf(info).receiveResult(toPic, Activity.RESULT_OK,
+                new Intent().putExtra("newheadimg", SERVER + "GetImageWithWorkID/" + workId + "/" + img));
+        shadowOf(center).receiveResult(toInfo, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        waitUntil(() -> "赵六".equals(name.getText().toString()));
+        assertEquals(img, app().getSharedPreferences("logininfo", 0).getString("headimg", ""));
     }
 }

@@ -1,63 +1,77 @@
 package com.selvovan.parkingappandroid.main.view;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.ImageDecoder;
+import android.os.Environment;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ListView;
 
 import com.selvovan.parkingappandroid.R;
-import com.selvovan.parkingappandroid.ScreenTestBase;
 import com.yuyh.library.imgsel.ui.ISCameraActivity;
+import com.yuyh.library.imgsel.ui.ISListActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowImageDecoder;
 
-import java.io.FileDescriptor;
-import java.io.FileInputStream;
-import java.io.IOException;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.net.URL;
+import java.nio.file.Files;
 
-@Config(shadows = SetPicActivityTest.FileImageDecoder.class)
-public class SetPicActivityTest extends ScreenTestBase {
+import javax.imageio.ImageIO;
 
-    /** Robolectric's legacy ImageDecoder shadow lacks SDK 35's file decoder; ImageView.setImageURI(file://) needs it. */
-    @Implements(ImageDecoder.class)
-    public static class FileImageDecoder extends ShadowImageDecoder {
-        @Implementation(minSdk = 35)
-        protected static ImageDecoder nCreate(FileDescriptor fd, long length, boolean preferAnimation,
-                                              ImageDecoder.Source src) throws IOException {
-            return nCreate(new FileInputStream(fd), new byte[16 * 1024], preferAnimation, src);
+public class SetPicActivityTest extends ParkingSteps {
+
+    /** Opens the camera or the gallery from the button, taps the file there (gallery), hands the result back
+     *  and returns the width of the picture the screen then shows. */
+    private static int pick(SetPicActivity setPic, int button, Class<? extends Activity> chooser, File file) {
+        click(setPic, button);
+        Intent to = shadowOf(setPic).getNextStartedActivity();
+        Activity screen = Robolectric.buildActivity(chooser, to).setup().get();
+        if (file != null) {
+            ListView list = (ListView) ((ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+            int row = 0;
+            while (!file.equals(list.getAdapter().getItem(row))) row++;
+            tapRow(list, row);
         }
+        shadowOf(setPic).receiveResult(to, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        return ((ImageView) setPic.findViewById(R.id.setpic_iv_defaultpic)).getDrawable().getIntrinsicWidth();
+    }
+
+    /** Picks two pictures of the gallery in turn, each shown, saves, and returns the last one's bytes. */
+    private static byte[] pickTwoAndSave(SetPicActivity setPic) throws Exception {
+        File dir = app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), last = null;
+        for (int width : new int[]{40, 24}) {
+            last = new File(dir, width + ".png");
+            ImageIO.write(new BufferedImage(width, 30, BufferedImage.TYPE_INT_RGB), "png", last);
+            assertEquals(width, pick(setPic, R.id.setpic_btn_select, ISListActivity.class, last));
+        }
+        click(setPic, R.id.toolbar_tv_right);
+        waitUntil(setPic::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(setPic).getResultCode());
+        return Files.readAllBytes(last.toPath());
     }
 
     @Test
-    public void uploadsATakenPhotoAsTheAvatar() {
+    public void uploadsTheLastPickedPictureAsAvatarAndAsDrivingLicence() throws Exception {
         loginNewUser();
+        SetPicActivity avatar = start(SetPicActivity.class, new Intent(app(), SetPicActivity.class).putExtra("setpictype", "1"));
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
-        SetPicActivity setPic = start(SetPicActivity.class,
-                new Intent(app(), SetPicActivity.class).putExtra("setpictype", "1"));
-        assertEquals("设置个人头像", setPic.getToolbarTitle().getText().toString());
+        assertEquals(64, pick(avatar, R.id.setpic_btn_photograph, ISCameraActivity.class, null)); // a photo first
+        byte[] picked = pickTwoAndSave(avatar);
+        String url = shadowOf(avatar).getResultIntent().getStringExtra("newheadimg");
+        assertArrayEquals(picked, new URL(url).openStream().readAllBytes());
 
-        click(setPic, R.id.setpic_btn_photograph);
-        Intent toCamera = shadowOf(setPic).getNextStartedActivity();
-        assertEquals(ISCameraActivity.class.getName(), toCamera.getComponent().getClassName());
-        Activity camera = Robolectric.buildActivity(ISCameraActivity.class, toCamera).setup().get();
-        shadowOf(setPic).receiveResult(toCamera, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-
-        click(setPic, R.id.toolbar_tv_right);
-        waitUntil(setPic::isFinishing);
-        String img = call("GetParkingUserByUserOID", params("WorkID", workId, "UserOID", userOid))
-                .getAsJsonObject("ResponseData").get("PersonalImage").getAsString();
-        assertFalse(img.isEmpty());
-        assertEquals(Activity.RESULT_OK, shadowOf(setPic).getResultCode());
-        assertEquals(SERVER + "GetImageWithWorkID/" + workId + "/" + img,
-                shadowOf(setPic).getResultIntent().getStringExtra("newheadimg"));
+        SetPicActivity licence = start(SetPicActivity.class, new Intent(app(), SetPicActivity.class)
+                .putExtra("setpictype", "2").putExtra("VehicleOID", addCar("沪A24680")));
+        picked = pickTwoAndSave(licence);
+        url = SERVER + "GetImageWithWorkID/" + workId + "/" + shadowOf(licence).getResultIntent().getStringExtra("newLicenseImg");
+        assertArrayEquals(picked, new URL(url).openStream().readAllBytes());
     }
 }
