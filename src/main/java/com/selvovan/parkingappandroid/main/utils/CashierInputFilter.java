@@ -22,7 +22,7 @@ public class CashierInputFilter implements InputFilter {
     private static final String ZERO = "0";
 
     public CashierInputFilter() {
-        mPattern = Pattern.compile("([0-9]|\\.)*");
+        mPattern = Pattern.compile("[0-9]*\\.?[0-9]*");
     }
 
     /**
@@ -52,7 +52,7 @@ public class CashierInputFilter implements InputFilter {
                 if (!matcher.matches()) {
                     return "";
                 } else {
-                    if (POINTER.equals(source.toString())) { // 只能输入一个小数点
+                    if (sourceText.contains(POINTER)) { // 只能输入一个小数点
                         return "";
                     }
                 }

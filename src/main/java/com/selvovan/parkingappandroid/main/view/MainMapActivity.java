@@ -96,6 +96,10 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
     private double pageCenterLatitude;//地图中心点纬度
     private List<String> ownAmapPOI = new ArrayList<>();
     private List<HashMap<String, Object>> ownAmapPOI_List = new ArrayList<>();
+    private boolean isLotLoaded = false;//系统停车场是否已返回
+    private PoiResult waitPoiResult = null;//系统停车场返回前到达的周边搜索结果，返回后再标点
+    private boolean isWaitLocation = false;//延时到时尚未定位，定位后再搜索
+    private Handler mHandler = new Handler();//延时任务，页面销毁时取消
 
     private float lastBearing = 0f;//上次的角度
     private RotateAnimation rotateAnimation;//指南针图标旋转动画
@@ -174,7 +178,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
         final String poi_long_jump;
         poi_long_jump = getIntent().getStringExtra("poi_long_jump");//接收传递回来的数据
         if (poi_long_jump != null && !poi_long_jump.equals("")) {
-            new Handler().postDelayed(new Runnable() {//实现延时的方法
+            mHandler.postDelayed(new Runnable() {//实现延时的方法
                 public void run() {
                     //要执行的操作
                     double poi_long = Double.parseDouble(poi_long_jump);
@@ -193,9 +197,13 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
 
         } else {
 
-            new Handler().postDelayed(new Runnable() {//实现延时的方法
+            mHandler.postDelayed(new Runnable() {//实现延时的方法
                 public void run() {
                     //要执行的操作
+                    if (appointLatitude == 0 && appointLongitude == 0) {//尚未定位，定位后再搜索
+                        isWaitLocation = true;
+                        return;
+                    }
                     PseachAction("", myLatitude, myLongitude);
                     LoadNearByLot(myLatitude, myLongitude);
                 }
@@ -223,6 +231,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
         params.put("lonDelta", lonDelta);
         params.put("RadiusDistance", 0);
         params.put("Keyword", " ");
+        isLotLoaded = false;
 
         NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
@@ -245,11 +254,19 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                     hashMap.put("TotalFreePlace", item.getTotalFreePlace());
                     ownAmapPOI_List.add(hashMap);
                 }
+                isLotLoaded = true;
+                if (waitPoiResult != null) {
+                    onPoiSearched(waitPoiResult, 1000);
+                }
             }
 
             @Override
             public void requestFailure(Request request, IOException e) {
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                isLotLoaded = true;
+                if (waitPoiResult != null) {
+                    onPoiSearched(waitPoiResult, 1000);
+                }
             }
         });
 
@@ -286,6 +303,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
             //更改地图视角
             mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(poi_lati, poi_long), 16, 0, 0));
             aMap.animateCamera(mCameraUpdate);
+            aMap.clear();//清理地图标点
             isScreen = false;
             //周边搜索
             PseachAction("", poi_lati, poi_long);
@@ -302,6 +320,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);//取消未执行的延时搜索
         mMapView.onDestroy();//在activity执行onDestroy时执行mMapView.onDestroy()，实现地图生命周期管理
     }
 
@@ -334,6 +353,11 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
         myLatitude = location.getLatitude();
         appointLatitude = myLatitude;
         appointLongitude = myLongitude;
+        if (isWaitLocation) {//首次搜索在等定位
+            isWaitLocation = false;
+            PseachAction("", myLatitude, myLongitude);
+            LoadNearByLot(myLatitude, myLongitude);
+        }
     }
 
     @Override
@@ -344,6 +368,14 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
     /*返回标点回调*/
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != 1000 || poiResult == null) {//搜索失败（如无网络）
+            return;
+        }
+        if (!isLotLoaded) {//系统停车场未返回时先暂存，返回后再标点
+            waitPoiResult = poiResult;
+            return;
+        }
+        waitPoiResult = null;
         poiItemLists = poiResult.getPois();
         if (isScreen) {
             for(int n = poiItemLists.size() - 1; n >= 0; n--){

@@ -55,6 +55,7 @@ public class SearchListActivity extends AppCompatActivity implements View.OnClic
     private String city = "";
     private PoiSearch poiSearch=null;
     private Loading_view mLoading_view;
+    private int searchTimes = 0;//停车场请求次数，只显示最后一次请求的结果
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,6 +114,7 @@ public class SearchListActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onPoiSearched(PoiResult poiResult, int icode) {
         listString.clear();
+        dataAdapter.notifyDataSetChanged();
         if (icode == 1000) {
             ArrayList<PoiItem> poiItemLists = poiResult.getPois();
             if (poiItemLists != null && poiItemLists.size() > 0) {
@@ -145,10 +147,14 @@ public class SearchListActivity extends AppCompatActivity implements View.OnClic
         params.put("SourceWithPaging", wcfPaging.getResult());
         params.put("Keyword", et_search.getText().toString());
         mLoading_view.show();
+        final int times = ++searchTimes;
         NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 mLoading_view.dismiss();
+                if (times != searchTimes) {//已有更新的请求，本次结果作废
+                    return;
+                }
                 Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new GsonCustomerDateJsonSerializer()).create();
                 NearByLotBean resultBean = gson.fromJson(result, NearByLotBean.class);
                 List<NearByLotBean.ParkingLot> lotList= resultBean.getResponseData();

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -22,6 +24,7 @@ import com.selvovan.parkingappandroid.R;
 
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -110,9 +113,8 @@ public class MainMapActivityTest extends ParkingSteps {
         assertEquals(1000, shadowOf(screen).getNextStartedActivityForResult().requestCode);
 
         Intent picked = new Intent().putExtra("poi_long", "121.4850").putExtra("poi_lati", "31.2270"); // 延安东路停车场
-        int before = map(screen).getMapScreenMarkers().size();
         shadowOf(screen).receiveResult(new Intent(screen, SearchListActivity.class), 1001, picked);
-        waitUntil(() -> map(screen).getMapScreenMarkers().size() > before); // searched around the new point
+        waitUntil(() -> !map(screen).getMapScreenMarkers().isEmpty()); // cleared, then searched around the new point
         VisibleRegion r = map(screen).getProjection().getVisibleRegion();
         assertEquals(31.2270, (r.farLeft.latitude + r.nearLeft.latitude) / 2, 1e-6);
         assertEquals(121.4850, (r.farLeft.longitude + r.farRight.longitude) / 2, 1e-6);
@@ -147,5 +149,21 @@ public class MainMapActivityTest extends ParkingSteps {
         ParkingLotDetailsActivity details = start(ParkingLotDetailsActivity.class, nextStarted(screen));
         assertEquals("B0STUB0005", details.getIntent().getStringExtra("PassOID"));
         assertEquals("延安东路停车场", ((TextView) details.findViewById(R.id.pldetail_tv_parklotname)).getText().toString());
+    }
+
+    @Test
+    public void searchesAtALateFixWithTheOwnLotsAndOutlivesAFailedSearch() {
+        loginNewUser();
+        MainMapActivity screen = start(MainMapActivity.class); // no device fix yet
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // longer than the screen's 1 s wait
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        screen.onMyLocationChange(fix); // the fix comes late, as the map reports it
+        waitUntil(() -> !map(screen).getMapScreenMarkers().isEmpty());
+        assertEquals(3, ownMarkers(screen)); // the POI answer, in before the lots, waited for them
+
+        screen.onPoiSearched(null, 1804); // a search that fails, e.g. without network
+        assertEquals(5, map(screen).getMapScreenMarkers().size());
     }
 }

@@ -54,4 +54,18 @@ public class SearchListActivityTest extends ParkingSteps {
         assertEquals(31.2310, Double.parseDouble(map.getStringExtra("poi_lati_jump")), 1e-9);
         assertTrue(screen.isFinishing());
     }
+
+    @Test
+    public void eachSearchReplacesTheRowsWhateverTheTyping() {
+        loginNewUser();
+        SearchListActivity screen = start(SearchListActivity.class);
+        ((EditText) screen.findViewById(R.id.listmap_et_search)).setText("人");
+        ListView list = typeKeyword(screen, "人民"); // the second key before any answer: the lot requests overlap
+        settle();
+        assertEquals(4, list.getAdapter().getCount()); // the lot once
+
+        ((EditText) screen.findViewById(R.id.listmap_et_search)).setText("无此地方"); // nothing found
+        settle();
+        assertEquals(0, list.getChildCount()); // no earlier row left on screen (a tap on one crashed the list)
+    }
 }
