@@ -29,10 +29,12 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
     @Override
     protected void convert(BaseViewHolder helper, BillRecordSection itemSection) {
         BillRecordBean.BillRecord item =  itemSection.t;
-        // Type 0 is a parking payment, type 1 a wallet recharge; type 2 sets nothing here, so its
-        // row keeps whatever a recycled holder last showed.
+        // Type 0 is a parking payment, type 1 a wallet recharge; type 2 only clears what a recycled
+        // holder last showed.
         if (item.getBillRecordType() == 0) {
             helper.setText(R.id.billrecord_tv_titile, item.getParkingLotName());
+            helper.setGone(R.id.billrecord_tv_context, true);
+            helper.setGone(R.id.billrecord_tv_paytype, true);
             // Without both plate parts the row is labelled as a temporary vehicle instead of
             // printing "null".
             if (item.getVehicleNumberProvince() != null && item.getVehiclePlateNumber() != null)
@@ -41,6 +43,7 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
                 helper.setText(R.id.billrecord_tv_context, "临时车辆");
             helper.setText(R.id.billrecord_tv_paytype, item.getPaymentMethod());
             helper.setText(R.id.billrecord_tv_amount, "-" + item.getPaymentPrice());
+            helper.setTextColor(R.id.billrecord_tv_amount,Color.parseColor("#333333"));
             // Payment method must be non-null here; an unknown method leaves the icon from the
             // previous bind.
             if(item.getPaymentMethod().equals("微信")){
@@ -54,13 +57,11 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
             }
         } else if (item.getBillRecordType() == 1) {
             helper.setText(R.id.billrecord_tv_titile, "钱包充值");
-            // Hides plate and pay type for recharges, but nothing here makes them visible again,
-            // so a recycled view stays hidden for payments.
+            // Hides plate and pay type for recharges; the payment branch makes them visible again.
             helper.setGone(R.id.billrecord_tv_context, false);
             helper.setGone(R.id.billrecord_tv_paytype, false);
             helper.setText(R.id.billrecord_tv_amount, "+" + item.getRechargeAmount());
-            // Recharge amounts are red; payments never reset the colour, so recycled rows can keep
-            // red.
+            // Recharge amounts are red; payments set the colour back.
             helper.setTextColor(R.id.billrecord_tv_amount,Color.parseColor("#FF0000"));
             if(item.getPaymentMethod().equals("微信")){
                 helper.setImageResource(R.id.billrecord_iv_icon,R.mipmap.wechatpay);
@@ -69,9 +70,13 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
                 helper.setImageResource(R.id.billrecord_iv_icon,R.mipmap.alipay);
             }
         } else if (item.getBillRecordType() == 2) {
-
+            helper.setText(R.id.billrecord_tv_titile, "");
+            helper.setGone(R.id.billrecord_tv_context, false);
+            helper.setGone(R.id.billrecord_tv_paytype, false);
+            helper.setText(R.id.billrecord_tv_amount, "");
+            helper.setImageResource(R.id.billrecord_iv_icon, 0);
         }
-        // Runs for every type, including the empty type 2 branch.
+        // Runs for every type, including type 2.
         helper.setText(R.id.billrecord_tv_date,  MydateUtil.DateTimeTransString(item.getPaymentDate()));
     }
 }

@@ -54,12 +54,33 @@ public class SectionAdapter extends BaseSectionQuickAdapter<ParkRecordSection, B
         helper.setText(R.id.parkitem_tv_duration,day + "天" + hour + "小时" +minute + "分");
         // The amounts go through String.valueOf, so a whole sum shows with a trailing ".0".
         helper.setText(R.id.parkitem_tv_realpay,String.valueOf(item.getRealPaymentMoney()));
-        helper.setText(R.id.parkitem_tv_discount,String.valueOf(item.getPreferentialMoney()));}
+        helper.setText(R.id.parkitem_tv_discount,String.valueOf(item.getPreferentialMoney()));
+        // 已结束：恢复布局中的默认样式（回收的行可能显示过停车中）
+        helper.setBackgroundColor(R.id.parkitem_cl_main, Color.parseColor("#ffffff"));
+        helper.setText(R.id.parkitem_tv_shifu,"实付：");
+        helper.setGone(R.id.parkitem_tv_yuan1,true);
+        helper.setGone(R.id.parkitem_tv_youhui,true);
+        helper.setGone(R.id.parkitem_tv_discount,true);
+        helper.setGone(R.id.parkitem_yuan2,true);
+        helper.setGone(R.id.parkitem_tv_realpay,true);
+        helper.setVisible(R.id.parkitem_iv_right,false);
+        helper.setVisible(R.id.parkitem_iv_detail,false);
+        helper.setTextColor(R.id.parkitem_tv_plateno,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_parklot,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_shifu,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_shichang,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_duration,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_cheku,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_garagenum,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_chewei,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_placenum,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_startdatetime,Color.parseColor("#333333"));
+        helper.setTextColor(R.id.parkitem_tv_starttime,Color.parseColor("#333333"));}
         else {
             // 停车中：高亮显示并按当前时间计算时长
             helper.setBackgroundColor(R.id.parkitem_cl_main, Color.parseColor("#26b7bc"));
             // The in-progress branch changes colours, visibility and texts that the finished
-            // branch never resets, so a recycled row can keep this styling.
+            // branch sets back to the layout's defaults.
             helper.setText(R.id.parkitem_tv_shifu,"停车中......");
             // In this library setGone with false hides the view, which removes the amount and
             // discount fields while parking is still in progress.

@@ -46,7 +46,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
     private ImageView iv_nodata;
     private RecyclerView mRecyclerView;
     private Button btn_month,btn_next,btn_previous;
-    private List<BillRecordSection> oldDatalist;
+    private List<BillRecordSection> oldDatalist = new ArrayList<>();
 
     //当前页码，以及当前显示的年份和月份
     private int CurrentIndexPage;
@@ -133,6 +133,7 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
 
     private void LoadData(int IndexPage,final Boolean NeedRefresh){
 
+        CurrentIndexPage = IndexPage;
         SharedPreferences sp = getSharedPreferences(ConfigParams.LOGIN_INFO, Context.MODE_PRIVATE);
         final String WorkId = sp.getString(ConfigParams.WORK_ID,"");
         final String UserOid = sp.getString(ConfigParams.USER_OID,"");
@@ -230,6 +231,14 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                 mLoading_view.dismiss();
                 Toast.makeText(getApplicationContext(), ConfigParams.NETWORK_ANOMALY, Toast.LENGTH_SHORT).show();
 
+                if(NeedRefresh){
+                    easyRefreshLayout.refreshComplete();
+                }
+                else
+                {
+                    CurrentIndexPage-=1;
+                    easyRefreshLayout.closeLoadView();
+                }
             }
         });
     }

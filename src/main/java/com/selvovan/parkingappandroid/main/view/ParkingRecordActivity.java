@@ -46,7 +46,7 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
     private RecyclerView mRecyclerView;
     private Loading_view mLoading_view;
     private int CurrentIndexPage;
-    private List<ParkRecordSection> oldDatalist;
+    private List<ParkRecordSection> oldDatalist = new ArrayList<>();
     private Button btn_month, btn_next, btn_previous;
     private int CurrentMonth, CurrentYear;
     private ImageView iv_nodata;
@@ -87,6 +87,7 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void LoadData(int CurrentPageIndex, final Boolean NeedRefresh) {
+        CurrentIndexPage = CurrentPageIndex;
         SharedPreferences sp = getSharedPreferences("logininfo", Context.MODE_PRIVATE);
         final String WorkId = sp.getString("WorkId", "");
         final String UserOid = sp.getString("UserOID", "");
@@ -180,6 +181,12 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
                         Toast.makeText(getApplicationContext(),
                                 "网络异常", Toast.LENGTH_SHORT).show();
                         mLoading_view.dismiss();
+                        if (NeedRefresh) {
+                            easyRefreshLayout.refreshComplete();
+                        } else {
+                            CurrentIndexPage--;
+                            easyRefreshLayout.closeLoadView();
+                        }
                     }
                 }
         );

@@ -5,16 +5,21 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.TextView;
 
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.selvovan.parkingappandroid.R;
+import com.selvovan.parkingappandroid.main.adapter.BillSectionAdapter;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
+
+import parkingserver.ParkingServer;
 
 public class BillRecordActivityTest extends ParkingSteps {
 
@@ -34,6 +39,10 @@ public class BillRecordActivityTest extends ParkingSteps {
         assertEquals(Arrays.asList("南京东路停车场", "钱包充值"), texts(list, R.id.billrecord_tv_titile));
         assertEquals(Arrays.asList("-8.0", "+50.0"), texts(list, R.id.billrecord_tv_amount));
         assertEquals("沪D40004", texts(list, R.id.billrecord_tv_context).get(0));
+        BaseViewHolder recharge = (BaseViewHolder) list.findViewHolderForAdapterPosition(2);
+        ((BillSectionAdapter) list.getOriginAdapter()).onBindViewHolder(recharge, 1); // the recharge's row reused for the payment
+        assertEquals(View.VISIBLE, recharge.getView(R.id.billrecord_tv_context).getVisibility());
+        assertEquals(View.VISIBLE, recharge.getView(R.id.billrecord_tv_paytype).getVisibility());
 
         Calendar month = Calendar.getInstance();
         TextView monthButton = screen.findViewById(R.id.parkrecord_btn_month);
@@ -67,5 +76,47 @@ public class BillRecordActivityTest extends ParkingSteps {
         assertEquals(11, records(list));
         pullDown(screen.findViewById(R.id.parkrecord_easylayout), list);
         waitUntil(() -> records(list) == 10);
+    }
+
+    @Test
+    public void loadsTheNextPageAfterAMonthSwitch() {
+        loginNewUser();
+        for (int i = 1; i <= 11; i++) {
+            credit(i);
+        }
+        BillRecordActivity screen = start(BillRecordActivity.class);
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
+        waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> records(list) == 11);
+        click(screen, R.id.parkrecord_btn_previous);
+        waitUntil(() -> list.getVisibility() == View.GONE);
+        click(screen, R.id.parkrecord_btn_next);
+        waitUntil(() -> list.getVisibility() == View.VISIBLE && records(list) == 10);
+        scrollToEnd(list);
+        waitUntil(() -> records(list) == 11);
+    }
+
+    @Test
+    public void loadsAgainAfterAFailedRefreshAndLoadMore() {
+        loginNewUser();
+        for (int i = 1; i <= 11; i++) {
+            credit(i);
+        }
+        BillRecordActivity screen = start(BillRecordActivity.class);
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
+        waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
+        ParkingServer.stop();
+        try {
+            pullDown(screen.findViewById(R.id.parkrecord_easylayout), list);
+            waitForToast("网络异常");
+            ShadowToast.reset();
+            scrollToEnd(list);
+            waitForToast("网络异常");
+        } finally {
+            ParkingServer.start();
+        }
+        scrollToEnd(list);
+        waitUntil(() -> records(list) == 11);
     }
 }
