@@ -52,6 +52,11 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
         // An empty or null OID means the lot is only known by its AMap POI.
         if(item.getParkingLotOID()!=null && !item.getParkingLotOID().equals("")) {
             helper.setText(R.id.collectitem_tv_parklotname, item.getParkingLotName());
+            // A holder last bound to a POI row has these views hidden.
+            helper.setVisible(R.id.collectitem_tv_totalcounts,true).setVisible(R.id.collectitem_tv_freecounts,true)
+                    .setVisible(R.id.collectitem_iv_border,true).setVisible(R.id.collectitem_tv_price,true)
+                    .setVisible(R.id.collectitem_tv_fenge,true).setVisible(R.id.collectitem_tv_time,true)
+                    .setVisible(R.id.collectitem_tv_zongchewei,true).setVisible(R.id.collectitem_tv_kongchewei,true);
             // Latitude and longitude arrive as strings; a malformed value throws
             // NumberFormatException during bind.
             final LatLng itemData = new LatLng(Double.parseDouble(item.getLatitude()), Double.parseDouble(item.getLongitude()));
@@ -68,8 +73,7 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
             helper.setText(R.id.collectitem_tv_totalcounts, item.getParkingLotPlaceQuantity() + "");
             helper.setText(R.id.collectitem_tv_freecounts, item.getTotalFreePlace() + "");
             final String passOID = item.getParkingLotOID();
-            // Asynchronous; the reply writes into this holder, which may have been rebound to
-            // another row by then.
+            // Asynchronous; the reply is dropped if this holder has been rebound to another row by then.
             GetParkingLotCharges(helper, passOID);
 
         }else{
@@ -105,12 +109,16 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
         String url = "http://parking.example:8234/ParkingMobileClient/GetParkingLotCharges";
         HashMap<String,Object> params = new HashMap<>();
         params.put("ParkingLotOID",passOID);
+        final int position = helper.getPosition();
         NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {
             @Override
             public void requestSuccess(String result) throws Exception {
                 ChargeStandBean resultBean = new Gson().fromJson(result, ChargeStandBean.class);
                 switch (resultBean.getErrorNo()) {
                     case "1":
+                        if(helper.getPosition()!=position){
+                            break;
+                        }
                         List<ChargeStandBean.ChargeStand> ChargeStandList = resultBean.getResponseData();
                         // Only the first charge standard is shown; an empty list throws here.
                         helper.setText(R.id.collectitem_tv_time, ChargeStandList.get(0).getParkingLotTime() + "小时");
@@ -147,6 +155,10 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
 
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
+        // A failed lookup (network error or unknown ID) gives no item, so the row is left as it is.
+        if(i!=1000){
+            return;
+        }
         // Updates every stored holder whose recorded POI ID and index both match; a holder since
         // moved to another position no longer matches.
         for(BaseViewHolder item : mainhelper){

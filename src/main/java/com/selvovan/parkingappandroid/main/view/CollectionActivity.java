@@ -41,6 +41,7 @@ import com.yanzhenjie.recyclerview.swipe.SwipeMenuItemClickListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +58,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
     private HomeAdapter homeAdapter;
     private Loading_view mLoading_view;
     private int CurrentIndexPage; // 当前请求的页数
-    private List<NearByLotBean.ParkingLot> oldDatalist; // 已读取的数据集合
+    private List<NearByLotBean.ParkingLot> oldDatalist = new ArrayList<>(); // 已读取的数据集合
     private Intent mintent;//启动的intent
 
     @Override
@@ -111,7 +112,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
                         .registerTypeAdapter(Date.class, new GsonCustomerDateJsonSerializer())
                         .create();
                 NearByLotBean resultBean = gson.fromJson(result, NearByLotBean.class);
-                List<NearByLotBean.ParkingLot> datalist = resultBean.getResponseData();
+                List<NearByLotBean.ParkingLot> datalist = resultBean.getResponseData() != null ? resultBean.getResponseData() : new ArrayList<NearByLotBean.ParkingLot>();
                 final List<NearByLotBean.ParkingLot> currentDatalist=datalist;
 
                 if (NeedRefresh.equals(false)) {
@@ -165,7 +166,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
                     easyRefreshLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mRecyclerView.setAdapter(homeAdapter);
-                    int postion = homeAdapter.getData().size();
+                    int postion = homeAdapter.getData().size() - 1;
                     mRecyclerView.scrollToPosition(postion);
 
                     iv_nodata.setVisibility(View.GONE);
@@ -204,6 +205,12 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
             public void requestFailure(Request request, IOException e) {
                 mLoading_view.dismiss();
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (NeedRefresh) {
+                    easyRefreshLayout.refreshComplete();
+                } else {
+                    CurrentIndexPage--;
+                    easyRefreshLayout.closeLoadView();
+                }
             }
         });
 
@@ -263,7 +270,8 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
                         .create();
                 BaseResponseBean resultBean = gson.fromJson(result, BaseResponseBean.class);
                 if (resultBean.getErrorNo().equals("1") && resultBean.getResponseData().equals(true)) {
-                    LoadData(CurrentIndexPage, true);
+                    CurrentIndexPage = 0;
+                    LoadData(0, true);
                 } else {
                     if (resultBean.getErrorNo().equals("-9999")) {
                         ConfigParams.GotoLogin(getApplicationContext());
@@ -351,6 +359,10 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
 
     @Override
     public void onPoiItemSearched(PoiItem poiItem, int i) {
+        if (i != 1000) {
+            Toast.makeText(getApplicationContext(), "错误:" + i, Toast.LENGTH_SHORT).show();
+            return;
+        }
         LatLng itemData = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
         LatLng latLng = (LatLng) getIntent().getParcelableExtra("LatLng");
         float distance = AMapUtils.calculateLineDistance(latLng,itemData);

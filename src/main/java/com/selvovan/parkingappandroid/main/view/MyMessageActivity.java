@@ -37,7 +37,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     private RecyclerView mRecyclerView;
     private int CurrentIndexPage;
     private Loading_view mLoading_view;
-    private List<MessageRecordSection> oldDatalist;
+    private List<MessageRecordSection> oldDatalist = new ArrayList<>();
     private SharedPreferences sp;
 
     @Override
@@ -120,7 +120,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                         .create();
 
                 MessageListBean resultBean = gson.fromJson(result, MessageListBean.class);
-                final List<MessageListBean.ParkingNoticeInfo> datalist = resultBean.getResponseData();
+                final List<MessageListBean.ParkingNoticeInfo> datalist = resultBean.getResponseData() != null ? resultBean.getResponseData() : new ArrayList<MessageListBean.ParkingNoticeInfo>();
                 List<MessageRecordSection> secDatalist = getSampleData(datalist);
                 if (NeedRefresh.equals(false)) {
                     oldDatalist.addAll(secDatalist);
@@ -135,7 +135,7 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mRecyclerView.setAdapter(homeAdapter);
                     //设置显示最后一条
-                    int postion = homeAdapter.getData().size();
+                    int postion = homeAdapter.getData().size() - 1;
                     mRecyclerView.scrollToPosition(postion);
                     iv_nodata.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.GONE);
@@ -174,6 +174,12 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
 
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 mLoading_view.dismiss();
+                if (NeedRefresh) {
+                    easyRefreshLayout.refreshComplete();
+                } else {
+                    CurrentIndexPage--;
+                    easyRefreshLayout.closeLoadView();
+                }
             }
         });
     }

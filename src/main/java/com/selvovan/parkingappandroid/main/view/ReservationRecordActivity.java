@@ -62,7 +62,7 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
     private int CurrentIndexPage;//当前分页页码
     private int CurrentYear;//当前月选择-年
     private int CurrentMonth;//当前月选择-月
-    private List<ReservationRecordSection> oldDatalist;//已加载的数据列表
+    private List<ReservationRecordSection> oldDatalist = new ArrayList<>();//已加载的数据列表
     private Button btn_previous,//上个月
             btn_next,//下个月
             btn_month;//月份选择按钮
@@ -235,7 +235,7 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
 
                 final ReservationRecordSection item = reservationRecordAdapter.getItem(adapterPosition);
 
-                if (!item.t.getReservationStatus().equals("RST001")) {
+                if (item.isHeader || !item.t.getReservationStatus().equals("RST001")) {
 
                     Toast.makeText(getApplicationContext(), "只可取消已预约项", Toast.LENGTH_SHORT).show();
                     return;
@@ -356,11 +356,15 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
                 Gson gson = new GsonBuilder().registerTypeAdapter(Date.class, new GsonCustomerDateJsonSerializer()).create();
                 ReservationListBean resultBean = gson.fromJson(result, ReservationListBean.class);
 
-                List<ReservationListBean.ReservationRecord> datalist = resultBean.getResponseData();
+                List<ReservationListBean.ReservationRecord> datalist = resultBean.getResponseData() != null ? resultBean.getResponseData() : new ArrayList<ReservationListBean.ReservationRecord>();
 
                 List<ReservationRecordSection> secDatalist = getSampleData(datalist);
                 if (NeedRefresh.equals(false)) {
 
+                    //与已显示的最后一条同一天时，不再重复插入日期标题
+                    if (!oldDatalist.isEmpty() && !datalist.isEmpty() && oldDatalist.get(oldDatalist.size() - 1).t.getReservationDate().getDate() == datalist.get(0).getReservationDate().getDate()) {
+                        secDatalist.remove(0);
+                    }
                     oldDatalist.addAll(secDatalist);
                     secDatalist = oldDatalist;
                 } else {
@@ -376,7 +380,7 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
                     mRecyclerView.setVisibility(View.VISIBLE);
 
                     mRecyclerView.setAdapter(reservationRecordAdapter);
-                    int postion = reservationRecordAdapter.getData().size();
+                    int postion = reservationRecordAdapter.getData().size() - 1;
                     mRecyclerView.scrollToPosition(postion);
                     iv_nodata.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.GONE);
@@ -422,6 +426,13 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
 
                 Toast.makeText(getApplicationContext(), "网络异常", Toast.LENGTH_SHORT).show();
                 mLoading_view.dismiss();
+
+                if (NeedRefresh) {
+                    easyRefreshLayout.refreshComplete();
+                } else {
+                    CurrentIndexPage--;
+                    easyRefreshLayout.closeLoadView();
+                }
             }
         });
 

@@ -14,6 +14,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
+import parkingserver.ParkingServer;
+
 public class ReservationRecordActivityTest extends ParkingSteps {
 
     private String status() {
@@ -61,5 +63,40 @@ public class ReservationRecordActivityTest extends ParkingSteps {
         assertEquals("只可取消已预约项", ShadowToast.getTextOfLatestToast());
         assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
         leave(record);
+    }
+
+    @Test
+    public void aDateHeaderRowCannotBeCancelled() {
+        loginNewUser();
+        String reservation = reserve(LOT2, addCar("沪J22220"));
+        ReservationRecordActivity screen = start(ReservationRecordActivity.class);
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
+        waitUntil(() -> texts(list, R.id.res_tv_planteno).size() == 1);
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+        clickRightMenu(list, 0);
+        assertEquals("只可取消已预约项", ShadowToast.getTextOfLatestToast());
+        assertSame(before, ShadowAlertDialog.getLatestAlertDialog());
+        call("CancelReservationRecord", params("WorkID", workId, "ReservationRecordOID", reservation));
+    }
+
+    @Test
+    public void aFailedLoadMoreCanBeRepeated() {
+        loginNewUser();
+        String car = addCar("沪J33330");
+        for (int i = 0; i < 11; i++) {
+            call("CancelReservationRecord", params("WorkID", workId, "ReservationRecordOID", reserve(LOT2, car)));
+        }
+        ReservationRecordActivity screen = start(ReservationRecordActivity.class);
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
+        waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
+        ParkingServer.stop();
+        try {
+            scrollToEnd(list);
+            waitForToast("网络异常");
+        } finally {
+            ParkingServer.start();
+        }
+        scrollToEnd(list);
+        waitUntil(() -> records(list) == 11);
     }
 }
