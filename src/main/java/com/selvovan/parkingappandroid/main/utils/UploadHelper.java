@@ -1,6 +1,8 @@
 package com.selvovan.parkingappandroid.main.utils;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -51,7 +53,7 @@ public class UploadHelper {
             if (!response.isSuccessful()) {
                 //上传失败
                 mLoading_view.dismiss();
-                Toast.makeText(context,"网络异常",Toast.LENGTH_SHORT).show();
+                showToast(context,"网络异常");
                 throw new Exception("upload error code " + response );
             }
 
@@ -61,7 +63,7 @@ public class UploadHelper {
             if(!"1".equals(ErrorNo)){
                 //上传失败
                 mLoading_view.dismiss();
-                Toast.makeText(context,"设置失败:"+ jsonObject.getString("ErrorInfo"),Toast.LENGTH_SHORT).show();
+                showToast(context,"设置失败:"+ jsonObject.getString("ErrorInfo"));
                 throw new Exception("upload error code " + ErrorNo + ",errorInfo=" + jsonObject.getString("ErrorInfo") );
             }
 
@@ -69,20 +71,32 @@ public class UploadHelper {
             Log.d(TAG, " upload data =" + jsonObject.getString("ResponseData"));
 
             mLoading_view.dismiss();
-            Toast.makeText(context,"设置成功",Toast.LENGTH_SHORT).show();
+            showToast(context,"设置成功");
             return DataStr;
 
 
         } catch (IOException e) {
             Log.d(TAG, "upload IOException ", e);
             mLoading_view.dismiss();
+            showToast(context,"网络异常");
 
         } catch (JSONException e) {
             Log.d(TAG, "upload JSONException ", e);
             mLoading_view.dismiss();
+            showToast(context,"网络异常");
 
         }
 
         return null;
+    }
+
+    //上传在工作线程进行，提示交给主线程显示
+    private static void showToast(final Context context, final String text) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(context,text,Toast.LENGTH_SHORT).show();
+            }
+        });
     }
 }

@@ -71,7 +71,7 @@ public class ChangeEmailActivity extends BaseActivity{
 			SharedPreferences sp = getSharedPreferences("logininfo", Context.MODE_PRIVATE);
 			String WorkId = sp.getString("WorkId","");
 			String UserOid = sp.getString("UserOID","");
-			String NewEmail = et_email.getText().toString();
+			String NewEmail = et_email.getText().toString().trim();
 			String url = "http://parking.example:8234/ParkingMobileClient/ReplaceParkingUserEmail";
 			HashMap<String,Object> params = new HashMap<>();
 			params.put("WorkID",WorkId);
@@ -89,7 +89,7 @@ public class ChangeEmailActivity extends BaseActivity{
 					if(resultBean.getErrorNo().equals("1") && resultBean.getResponseData()){
 						Toast.makeText(getApplicationContext(),"修改邮箱成功",Toast.LENGTH_SHORT).show();
 						mintent = new Intent();
-						mintent.putExtra("email",et_email.getText().toString());
+						mintent.putExtra("email",et_email.getText().toString().trim());
 						setResult(RESULT_OK,mintent);
 						finish();
 					}

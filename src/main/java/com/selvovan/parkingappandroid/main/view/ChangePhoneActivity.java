@@ -101,7 +101,7 @@ public class ChangePhoneActivity extends BaseActivity implements OnClickListener
 				HashMap<String,Object> params = new HashMap<>();
 				params.put("WorkID",sp.getString("WorkId",""));
 				params.put("UserOID",sp.getString("UserOID",""));
-				params.put("NewPhone",et_NewNum.getText().toString());
+				params.put("NewPhone",et_NewNum.getText().toString().trim());
 				params.put("VerificationCode",et_Code.getText().toString());
 				params.put("Operator","");
 				mLoading_view = new Loading_view(this,R.style.CustomDialog);
@@ -113,7 +113,7 @@ public class ChangePhoneActivity extends BaseActivity implements OnClickListener
 						if(resultBean.getErrorNo().equals("1") && resultBean.getResponseData().equals(true)){
 							Toast.makeText(getApplicationContext(),"修改手机号成功",Toast.LENGTH_SHORT).show();
 							Intent mintent = new Intent();
-							mintent.putExtra("phonenum",et_NewNum.getText().toString());
+							mintent.putExtra("phonenum",et_NewNum.getText().toString().trim());
 							setResult(RESULT_OK,mintent);
 							finish();
 						}

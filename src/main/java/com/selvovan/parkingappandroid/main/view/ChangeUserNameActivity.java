@@ -66,6 +66,10 @@ public class ChangeUserNameActivity extends BaseActivity {
 		String WorkId = sp.getString("WorkId","");
 		String UserOid = sp.getString("UserOID","");
 		String UserName = et_username.getText().toString();
+		if (UserName.length()==0) {
+			Toast.makeText(getApplicationContext(),"请输入用户名",Toast.LENGTH_SHORT).show();
+			return;
+		}
 		String url = "http://parking.example:8234/ParkingMobileClient/ReplaceParkingUserUserName";
 		HashMap<String,Object> params = new HashMap<>();
 		params.put("WorkID",WorkId);

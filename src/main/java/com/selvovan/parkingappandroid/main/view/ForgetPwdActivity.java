@@ -36,6 +36,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
 
     private Loading_view mLoadingView;//加载动画
     private Boolean NeedSMSVerification = false;  //标志位，判断是否需要短信验证，默认不需要
+    private CountDownTimer mTimer;//获取验证码倒计时
 
 
     @Override
@@ -134,7 +135,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
     private void GetCodeAction() {
         btn_code.setEnabled(false);
         btn_code.setBackgroundResource(R.drawable.enablebt_shape);
-        new CountDownTimer(10000, 1000) {
+        mTimer = new CountDownTimer(10000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 btn_code.setText((millisUntilFinished / 1000) + "秒");
@@ -147,6 +148,13 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
                 btn_code.setBackgroundResource(R.drawable.bt_shape);
             }
         }.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mTimer != null)
+            mTimer.cancel();
+        super.onDestroy();
     }
 
 }

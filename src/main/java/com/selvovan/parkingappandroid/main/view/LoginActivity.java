@@ -124,7 +124,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 						spref = getSharedPreferences("logininfo",MODE_PRIVATE);
 						speditor = spref.edit();
 						speditor.putString("account",et_account.getText().toString());
-						speditor.putString("pwd",et_pwd.getText().toString());
+						speditor.remove("pwd");
 						speditor.putBoolean("isloggedin",true);
 						speditor.putString("UserOID",resultBean.getDataModel().getUserOID());
 						speditor.putString("WorkId",resultBean.getDataModel().getWorkID());

@@ -80,7 +80,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         if(requestCode == 1 && resultCode == Activity.RESULT_OK) {
             RequestBuilder<Drawable> builder = Glide.with(this).load(data.getStringExtra("newheadimg"));
             RequestOptions options = new RequestOptions().placeholder(R.mipmap.defaultsserface).error(R.mipmap.defaultsserface);
-            builder.apply(RequestOptions.bitmapTransform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(iv_headerimg);
+            builder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(iv_headerimg);
             mintent = new Intent();
             mintent.putExtra("newheadimg",data.getStringExtra("newheadimg"));
             setResult(RESULT_IMG,mintent);
@@ -134,7 +134,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                         String ImgUrl = "http://parking.example:8234/ParkingMobileClient/GetImageWithWorkID/"+sp.getString("WorkId","")+"/"+headerImg;
                         RequestBuilder<Drawable> builder = Glide.with(PersonalInfoActivity.this).load(ImgUrl);
                         RequestOptions options = new RequestOptions().placeholder(R.mipmap.parksign_circle).error(R.mipmap.parksign_circle);
-                        builder.apply(RequestOptions.bitmapTransform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(iv_headerimg);
+                        builder.apply(options).apply(RequestOptions.bitmapTransform(new CircleCrop()).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true)).into(iv_headerimg);
                     }
                     if(userName!=null && !userName.equals("")){
                         tv_username.setText(userName);

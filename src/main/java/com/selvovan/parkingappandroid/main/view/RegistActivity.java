@@ -186,6 +186,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void requestSuccess(String result) throws Exception {
 
+                mLoadingView.dismiss();
                 Gson gson = new Gson();
                 BaseResponseBean resultBean = gson.fromJson(result, BaseResponseBean.class);
 
@@ -198,8 +199,6 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                 } else {
                     Toast.makeText(getApplicationContext(), resultBean.getErrorInfo(), Toast.LENGTH_SHORT).show();
                 }
-
-                mLoadingView.dismiss();
             }
 
             @Override

@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -231,10 +230,13 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException ex) {
-                Looper.prepare();
-                mLoading_view.dismiss();
-                Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoading_view.dismiss();
+                        Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -247,39 +249,45 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
                         if (ErrorNo.equals("1"))
                         {
                             Log.d(TAG, " upload data ="+jsonObject.getString("ResponseData"));
-                            Looper.prepare();
-                            mLoading_view.dismiss();
-                            Toast.makeText(getApplicationContext(),"设置成功",Toast.LENGTH_SHORT).show();
-                            //跳转回到行车证页面
-                            Intent mintent=new Intent();
-                            mintent.putExtra("newLicenseImg",jsonObject.getString("ResponseData"));
-                            setResult(RESULT_OK, mintent);
-                            finish();
-                            Looper.loop();
+                            final String newLicenseImg=jsonObject.getString("ResponseData");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLoading_view.dismiss();
+                                    Toast.makeText(getApplicationContext(),"设置成功",Toast.LENGTH_SHORT).show();
+                                    //跳转回到行车证页面
+                                    Intent mintent=new Intent();
+                                    mintent.putExtra("newLicenseImg",newLicenseImg);
+                                    setResult(RESULT_OK, mintent);
+                                    finish();
+                                }
+                            });
                             return;
                         }
                         else
                         {
-                            Looper.prepare();
-                            mLoading_view.dismiss();
-                            Toast.makeText(getApplicationContext(),"设置失败:"+jsonObject.getString("ErrorInfo"),Toast.LENGTH_SHORT).show();
-                            if (ErrorNo.equals("-9999"))
-                            {
-                                ConfigParams.GotoLogin(getApplicationContext());
-                            }
-                            Looper.loop();
+                            final String ErrorInfo=jsonObject.getString("ErrorInfo");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLoading_view.dismiss();
+                                    Toast.makeText(getApplicationContext(),"设置失败:"+ErrorInfo,Toast.LENGTH_SHORT).show();
+                                    if (ErrorNo.equals("-9999"))
+                                    {
+                                        ConfigParams.GotoLogin(getApplicationContext());
+                                    }
+                                }
+                            });
                             return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                         return;
                     }
                 }
                 else{
-                    Looper.prepare();
-                    mLoading_view.dismiss();
-                    Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    onFailure(call, new IOException("" + response));
                     throw new IOException("" + response);
                 }
 
@@ -323,10 +331,13 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException ex) {
-                Looper.prepare();
-                mLoading_view.dismiss();
-                Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
-                Looper.loop();
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        mLoading_view.dismiss();
+                        Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -339,42 +350,47 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
                         if (ErrorNo.equals("1"))
                         {
                             Log.d(TAG, " upload data ="+jsonObject.getString("ResponseData"));
-                            Looper.prepare();
-                            mLoading_view.dismiss();
-                            Toast.makeText(getApplicationContext(),"设置成功",Toast.LENGTH_SHORT).show();
                             //更新Personal Center 中的头像
-                            String ImgUrl="http://parking.example:8234/ParkingMobileClient/GetImageWithWorkID/"+sp.getString("WorkId","")
+                            final String ImgUrl="http://parking.example:8234/ParkingMobileClient/GetImageWithWorkID/"+sp.getString("WorkId","")
                                     +"/"+jsonObject.getString("ResponseData");
-                            //返回到个人中心页面
-                            Intent mintent=new Intent();
-                            mintent.putExtra("newheadimg",ImgUrl);
-                            setResult(RESULT_OK, mintent);
-                            finish();
-                            Looper.loop();
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLoading_view.dismiss();
+                                    Toast.makeText(getApplicationContext(),"设置成功",Toast.LENGTH_SHORT).show();
+                                    //返回到个人中心页面
+                                    Intent mintent=new Intent();
+                                    mintent.putExtra("newheadimg",ImgUrl);
+                                    setResult(RESULT_OK, mintent);
+                                    finish();
+                                }
+                            });
                             return;
                         }
                         else
                         {
-                            Looper.prepare();
-                            mLoading_view.dismiss();
-                            Toast.makeText(getApplicationContext(),"设置失败:"+jsonObject.getString("ErrorInfo"),Toast.LENGTH_SHORT).show();
-                            if (ErrorNo.equals("-9999"))
-                            {
-                                ConfigParams.GotoLogin(getApplicationContext());
-                            }
-                            Looper.loop();
+                            final String ErrorInfo=jsonObject.getString("ErrorInfo");
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    mLoading_view.dismiss();
+                                    Toast.makeText(getApplicationContext(),"设置失败:"+ErrorInfo,Toast.LENGTH_SHORT).show();
+                                    if (ErrorNo.equals("-9999"))
+                                    {
+                                        ConfigParams.GotoLogin(getApplicationContext());
+                                    }
+                                }
+                            });
                             return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        onFailure(call, new IOException(e));
                         return;
                     }
                 }
                 else{
-                    Looper.prepare();
-                    mLoading_view.dismiss();
-                    Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
-                    Looper.loop();
+                    onFailure(call, new IOException("" + response));
                     throw new IOException("" + response);
                 }
 

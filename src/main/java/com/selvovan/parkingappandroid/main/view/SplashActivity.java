@@ -9,19 +9,20 @@ import android.support.v7.app.AppCompatActivity;
 import com.selvovan.parkingappandroid.R;
 
 public class SplashActivity extends AppCompatActivity {
+    private Handler mHandler = new Handler();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             public void run() {
                 SharedPreferences sp=getSharedPreferences("logininfo",0);
                 String name=sp.getString("account","");
                 String pwd=sp.getString("pwd","");
                 Boolean isLoggedIn= sp.getBoolean("isloggedin", false);
-                Boolean isLogin=true;
+                Boolean isLogin=isLoggedIn;
                 Intent mintent=new Intent();
                 if (isLogin)
                 {
@@ -37,5 +38,11 @@ public class SplashActivity extends AppCompatActivity {
             }
         }, 1000);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

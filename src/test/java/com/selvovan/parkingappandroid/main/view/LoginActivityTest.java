@@ -1,6 +1,7 @@
 package com.selvovan.parkingappandroid.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
@@ -47,5 +48,18 @@ public class LoginActivityTest extends ScreenTestBase {
         assertEquals("1", user.get("ErrorNo").getAsString());
         assertEquals(sp.getString("UserOID", ""), user.getAsJsonObject("ResponseData").get("UserOID").getAsString());
         assertEquals(phone, user.getAsJsonObject("ResponseData").get("Phone").getAsString());
+    }
+
+    @Test
+    public void keepsNoPlainPasswordInThePreferences() {
+        String phone = newPhone();
+        call("RegisteredParkingUser", params("Phone", phone, "Password", "abc123", "VerificationCode", ""));
+        app().getSharedPreferences("logininfo", 0).edit().putString("pwd", "abc123").commit(); // left by an earlier login
+        LoginActivity login = start(LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_et_account)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText("abc123");
+        click(login, R.id.btn_login);
+        nextStarted(login);
+        assertFalse(app().getSharedPreferences("logininfo", 0).getAll().containsValue("abc123"));
     }
 }

@@ -2,6 +2,7 @@ package com.selvovan.parkingappandroid.main.view;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -13,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selvovan.parkingappandroid.R;
+import com.selvovan.parkingappandroid.main.utils.Loading_view;
+import com.selvovan.parkingappandroid.main.utils.UploadHelper;
 import com.yuyh.library.imgsel.ui.ISCameraActivity;
 import com.yuyh.library.imgsel.ui.ISListActivity;
 
@@ -23,6 +26,10 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
 
@@ -73,5 +80,22 @@ public class SetPicActivityTest extends ParkingSteps {
         picked = pickTwoAndSave(licence);
         url = SERVER + "GetImageWithWorkID/" + workId + "/" + shadowOf(licence).getResultIntent().getStringExtra("newLicenseImg");
         assertArrayEquals(picked, new URL(url).openStream().readAllBytes());
+        settle();
+        assertFalse("an upload callback thread is still held", Thread.getAllStackTraces().values().stream()
+                .flatMap(Arrays::stream).anyMatch(f -> f.getClassName().startsWith(SetPicActivity.class.getName() + "$")));
+    }
+
+    @Test
+    public void uploadHelperUploadsFromAWorkerThread() throws Exception {
+        loginNewUser();
+        File file = new File(app().getExternalFilesDir(Environment.DIRECTORY_PICTURES), "head.png");
+        ImageIO.write(new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB), "png", file);
+        Loading_view loading = new Loading_view(app(), R.style.CustomDialog);
+        Future<String> name = Executors.newSingleThreadExecutor().submit((Callable<String>) () ->
+                UploadHelper.upload(workId, userOid, file, app(), loading));
+        waitUntil(name::isDone);
+        assertArrayEquals(Files.readAllBytes(file.toPath()),
+                new URL(SERVER + "GetImageWithWorkID/" + workId + "/" + name.get()).openStream().readAllBytes());
+        waitForToast("设置成功");
     }
 }

@@ -13,9 +13,16 @@ public class SplashActivityTest extends ScreenTestBase {
 
     @Test
     public void opensHomeAfterOneSecond() {
+        loginNewUser();
         SplashActivity splash = start(SplashActivity.class);
         Intent next = nextStarted(splash);
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void opensLoginWhenNobodyIsLoggedIn() {
+        SplashActivity splash = start(SplashActivity.class);
+        assertEquals(LoginActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
     }
 }
