@@ -220,6 +220,8 @@ public class MyCarManageActivity extends BaseActivity implements View.OnClickLis
                 if (resultBean.getErrorNo().equals("1")) {
                     List<CarListBean.CarData> carlist = resultBean.getResponseDataList();
                     if (carlist.size() == 0) {
+                        mDataList = carlist;
+                        mAdapter.notifyDataSetChanged(mDataList);
                         btn_addCar.setVisibility(View.VISIBLE);
                         tv_addDesc.setVisibility(View.VISIBLE);
                         mLoading_view.dismiss();

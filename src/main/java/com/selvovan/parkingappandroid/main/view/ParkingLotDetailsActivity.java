@@ -97,8 +97,11 @@ public class ParkingLotDetailsActivity extends AppCompatActivity implements View
             cl_down.setVisibility(View.GONE);
         }
 
-        iv_collect.setVisibility(View.VISIBLE);
-        CheckParkingLotIsFavorite(this.getIntent().getStringExtra("PassOID"));
+        if(this.getIntent().getStringExtra("PassOID")!=null) {
+            //有停车场ID才可收藏
+            iv_collect.setVisibility(View.VISIBLE);
+            CheckParkingLotIsFavorite(this.getIntent().getStringExtra("PassOID"));
+        }
 
         ArrayList<Photo> photolist = this.getIntent().getParcelableArrayListExtra("ParkPhotos");
         if (photolist != null && photolist.size() > 0) {
@@ -410,6 +413,7 @@ public class ParkingLotDetailsActivity extends AppCompatActivity implements View
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             //获得 Map 对象
             Map<String, Object> mMap = (Map<String, Object>) simpleAdapter.getItem(position);
+            carListDialog.dismiss();
             //校验车辆，跳转到车位预览界面
             CheckVehicleBeforeReservation(ParkingLotDetailsActivity.this.getIntent().getStringExtra("PassOID"), mMap.get("VehicleOID").toString());
         }

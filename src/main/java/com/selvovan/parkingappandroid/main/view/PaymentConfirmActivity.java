@@ -226,6 +226,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
                         DoAliPay(resultBean.getResponseData());
                     }
                 } else if (resultBean.getErrorNo().equals("-1")) {   //支付失败
+                    Toast.makeText(getApplicationContext(), resultBean.getErrorInfo(), Toast.LENGTH_LONG).show();
                 } else if (resultBean.getErrorNo().equals("-9999")) {     //WorkID无效，重新登录
                     ConfigParams.GotoLogin(PaymentConfirmActivity.this);
                 } else {

@@ -89,9 +89,7 @@ public class QRcodeActivity extends AppCompatActivity implements EasyPermissions
     @Override
     protected void onStart() {
         super.onStart();
-        requestCodeQRCodePermissions();
-        mQRCodeView.startCamera();
-        mQRCodeView.startSpot();
+        requestCodeQRCodePermissions();  //有相机权限时打开相机
     }
 
     @Override
@@ -104,6 +102,12 @@ public class QRcodeActivity extends AppCompatActivity implements EasyPermissions
     protected void onStop() {
         mQRCodeView.stopCamera();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();  //释放音效资源
+        super.onDestroy();
     }
 
     /**
@@ -165,6 +169,9 @@ public class QRcodeActivity extends AppCompatActivity implements EasyPermissions
         String[] perms = {Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.qrcode_permission), REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+        } else {
+            mQRCodeView.startCamera();
+            mQRCodeView.startSpot();
         }
     }
 
@@ -229,6 +236,7 @@ public class QRcodeActivity extends AppCompatActivity implements EasyPermissions
      */
     private void showCarList(List<CarListBean.CarData> carlist) { //车辆列表显示
         carDataList.clear();
+        strReservationRecordOID = ""; //非预约车辆,不带预约记录
         for (CarListBean.CarData item : carlist) {
             Map<String, Object> mMap = new HashMap<>();
             mMap.put("VehicleOID", item.getVehicleOID());
@@ -271,6 +279,8 @@ public class QRcodeActivity extends AppCompatActivity implements EasyPermissions
         tv_othercar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                carListDialog.setOnDismissListener(null); //由停车结果决定是否继续扫码
+                carListDialog.dismiss();
                 ParkingOfTheCar("TEMPVehicleOID"); //使用特殊参数TEMPVehicleOID
             }
         });
@@ -474,6 +484,9 @@ public class QRcodeActivity extends AppCompatActivity implements EasyPermissions
             if(mMap.get("ReservationRecordOID")!=null){
                 strReservationRecordOID = mMap.get("ReservationRecordOID").toString();
             }
+            Dialog shownDialog = mMap.containsKey("ReservationRecordOID") ? reservationListDialog : carListDialog;
+            shownDialog.setOnDismissListener(null); //由停车结果决定是否继续扫码
+            shownDialog.dismiss();
 
             ParkingOfTheCar(mMap.get("VehicleOID").toString()); //对应车辆入库
         }

@@ -93,9 +93,7 @@ public class ScanPaymentActivity extends AppCompatActivity implements EasyPermis
     @Override
     protected void onStart() {
         super.onStart();
-        requestCodeQRCodePermissions();
-        mQRCodeView.startCamera();
-        mQRCodeView.startSpot();
+        requestCodeQRCodePermissions();  //有相机权限时打开相机
     }
 
     @Override
@@ -109,6 +107,12 @@ public class ScanPaymentActivity extends AppCompatActivity implements EasyPermis
     protected void onStop() {
         mQRCodeView.stopCamera();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        soundPool.release();//释放声音
+        super.onDestroy();
     }
 
 
@@ -163,6 +167,9 @@ public class ScanPaymentActivity extends AppCompatActivity implements EasyPermis
         String[] perms = {Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getResources().getString(R.string.qrcode_permission), REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+        } else {
+            mQRCodeView.startCamera();
+            mQRCodeView.startSpot();
         }
     }
 
@@ -184,6 +191,7 @@ public class ScanPaymentActivity extends AppCompatActivity implements EasyPermis
                     List<ParkingListBean.ParkingRecord> recordList=resultBean.getResponseData();
                     showCarList(recordList);
                 } else {
+                    mQRCodeView.startSpot();
                     Toast.makeText(getApplicationContext(), "加载车辆信息失败:" + resultBean.getErrorInfo(), Toast.LENGTH_LONG).show();
                     if(resultBean.getErrorNo().equals("-9999")){
                         ConfigParams.GotoLogin(getApplicationContext());
@@ -193,6 +201,7 @@ public class ScanPaymentActivity extends AppCompatActivity implements EasyPermis
 
             @Override
             public void requestFailure(Request request, IOException e) {
+                mQRCodeView.startSpot();
                 Toast.makeText(getApplicationContext(),"网络异常",Toast.LENGTH_SHORT).show();
                 mLoading_view.dismiss();
             }
@@ -300,6 +309,8 @@ public class ScanPaymentActivity extends AppCompatActivity implements EasyPermis
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             Map<String, Object> mMap = (Map<String, Object>) simpleAdapter.getItem(position);
             Log.i("点击项",mMap.get("VehicleOID").toString());
+            carListDialog.setOnDismissListener(null);//由计费结果决定是否继续扫码
+            carListDialog.dismiss();
             PickUpVehicleCalcMoney(mMap.get("VehicleOID").toString());
         }
     }

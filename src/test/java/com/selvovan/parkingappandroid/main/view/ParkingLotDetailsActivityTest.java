@@ -90,6 +90,14 @@ public class ParkingLotDetailsActivityTest extends ParkingSteps {
     }
 
     @Test
+    public void mapLotWithoutIdOpensWithNothingToFavourite() {
+        loginNewUser();
+        ParkingLotDetailsActivity screen = start(ParkingLotDetailsActivity.class, fromMarker(null, "2", "福州路公共停车场", 31.2328, 121.4812));
+        assertEquals("福州路公共停车场", text(screen, R.id.pldetail_tv_parklotname));
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.pldetail_iv_collect).getVisibility());
+    }
+
+    @Test
     public void reservationIsRefusedWithoutCarAndForACarAlreadyReserved() {
         loginNewUser();
         ParkingLotDetailsActivity screen = start(ParkingLotDetailsActivity.class, lot1());

@@ -6,6 +6,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -26,6 +27,7 @@ import com.selvovan.parkingappandroid.ScreenTestBase;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuLayout;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -163,6 +165,13 @@ abstract class ParkingSteps extends ScreenTestBase {
     /** The camera of a QR screen sees a code. */
     protected static void scan(Activity qrScreen, String code) {
         ((QRCodeView) qrScreen.findViewById(R.id.qr_zxingview)).onPreviewFrameDecoded(code);
+    }
+
+    /** The user grants the camera permission a QR screen asked for in the system prompt. */
+    protected static void grantCameraAsked(Activity qrScreen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(qrScreen).getLastRequestedPermission();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        qrScreen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
     }
 
     /** Waits for a car-choice dialog (dialog_carlist_circle) and returns its list. */

@@ -1,6 +1,7 @@
 package com.selvovan.parkingappandroid.main.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.selvovan.parkingappandroid.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -90,5 +92,16 @@ public class QRcodeActivityTest extends ParkingSteps {
         JsonObject record = onlyRecord();
         assertEquals("TEMPVehicleOID", record.get("VehicleOID").getAsString());
         leave(record.get("ParkingRecordOID").getAsString());
+    }
+
+    @Test
+    public void cameraStartsOnlyOnceThePermissionIsGranted() {
+        loginNewUser();
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        QRcodeActivity screen = start(QRcodeActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast()); // no camera error before the user answers
+        grantCameraAsked(screen);
+        scan(screen, GARAGE_RUNNING);
+        waitForToast("当前车库正在运转,请稍后再试");
     }
 }

@@ -12,6 +12,7 @@ import com.selvovan.parkingappandroid.R;
 import com.selvovan.parkingappandroid.main.model.ScanChargeBean;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScanPaymentActivityTest extends ParkingSteps {
 
@@ -58,5 +59,16 @@ public class ScanPaymentActivityTest extends ParkingSteps {
         Intent payment = nextStarted(screen);
         assertEquals(record, ((ScanChargeBean.ScanCharge) payment.getSerializableExtra("ScanCharge")).getParkingRecordOID());
         leave(record);
+    }
+
+    @Test
+    public void cameraStartsOnlyOnceThePermissionIsGranted() {
+        loginNewUser();
+        shadowOf(app()).denyPermissions(Manifest.permission.CAMERA);
+        ScanPaymentActivity screen = start(ScanPaymentActivity.class);
+        assertNull(ShadowToast.getTextOfLatestToast()); // no camera error before the user answers
+        grantCameraAsked(screen);
+        scan(screen, GARAGE_A02);
+        waitForToast("没有找到您在本停车场的停车记录");
     }
 }
