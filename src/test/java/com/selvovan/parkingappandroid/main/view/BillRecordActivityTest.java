@@ -60,8 +60,8 @@ public class BillRecordActivityTest extends ParkingSteps {
         assertEquals(View.GONE, noData.getVisibility());
     }
 
-    @Test
-    public void loadsMorePagesAndRefreshesFromTheFirst() {
+    /** Eleven recharges of this month: one page of ten and one of one. */
+    private BillRecordActivity elevenBills() {
         loginNewUser();
         for (int i = 1; i <= 11; i++) {
             credit(i);
@@ -69,6 +69,13 @@ public class BillRecordActivityTest extends ParkingSteps {
         BillRecordActivity screen = start(BillRecordActivity.class);
         SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
         waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
+        return screen;
+    }
+
+    @Test
+    public void loadsMorePagesAndRefreshesFromTheFirst() {
+        BillRecordActivity screen = elevenBills();
+        SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
         scrollToEnd(list);
         waitUntil(() -> records(list) == 11);
         scrollToEnd(list);
@@ -80,13 +87,8 @@ public class BillRecordActivityTest extends ParkingSteps {
 
     @Test
     public void loadsTheNextPageAfterAMonthSwitch() {
-        loginNewUser();
-        for (int i = 1; i <= 11; i++) {
-            credit(i);
-        }
-        BillRecordActivity screen = start(BillRecordActivity.class);
+        BillRecordActivity screen = elevenBills();
         SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
-        waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
         scrollToEnd(list);
         waitUntil(() -> records(list) == 11);
         click(screen, R.id.parkrecord_btn_previous);
@@ -99,13 +101,8 @@ public class BillRecordActivityTest extends ParkingSteps {
 
     @Test
     public void loadsAgainAfterAFailedRefreshAndLoadMore() {
-        loginNewUser();
-        for (int i = 1; i <= 11; i++) {
-            credit(i);
-        }
-        BillRecordActivity screen = start(BillRecordActivity.class);
+        BillRecordActivity screen = elevenBills();
         SwipeMenuRecyclerView list = screen.findViewById(R.id.parkrecord_rv_parkrecord);
-        waitUntil(() -> list.getOriginAdapter() != null && records(list) == 10);
         ParkingServer.stop();
         try {
             pullDown(screen.findViewById(R.id.parkrecord_easylayout), list);
