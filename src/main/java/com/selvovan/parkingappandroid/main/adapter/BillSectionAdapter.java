@@ -7,6 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.selvovan.parkingappandroid.R;
 import com.selvovan.parkingappandroid.main.model.BillRecordBean;
 import com.selvovan.parkingappandroid.main.model.BillRecordSection;
+import com.selvovan.parkingappandroid.main.utils.ConfigParams;
 import com.selvovan.parkingappandroid.main.utils.MydateUtil;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
         BillRecordBean.BillRecord item =  itemSection.t;
         // Type 0 is a parking payment, type 1 a wallet recharge; type 2 only clears what a recycled
         // holder last showed.
-        if (item.getBillRecordType() == 0) {
+        if (item.getBillRecordType() == ConfigParams.BILLRECORDTYPE_PAYMENT) {
             helper.setText(R.id.billrecord_tv_titile, item.getParkingLotName());
             helper.setGone(R.id.billrecord_tv_context, true);
             helper.setGone(R.id.billrecord_tv_paytype, true);
@@ -55,7 +56,7 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
             else if(item.getPaymentMethod().equals("钱包")){
                 helper.setImageResource(R.id.billrecord_iv_icon,R.mipmap.wallet_icon);
             }
-        } else if (item.getBillRecordType() == 1) {
+        } else if (item.getBillRecordType() == ConfigParams.BILLRECORDTYPE_RECHARGE) {
             helper.setText(R.id.billrecord_tv_titile, "钱包充值");
             // Hides plate and pay type for recharges; the payment branch makes them visible again.
             helper.setGone(R.id.billrecord_tv_context, false);
@@ -69,7 +70,7 @@ public class BillSectionAdapter extends BaseSectionQuickAdapter<BillRecordSectio
             else if(item.getPaymentMethod().equals("支付宝")){
                 helper.setImageResource(R.id.billrecord_iv_icon,R.mipmap.alipay);
             }
-        } else if (item.getBillRecordType() == 2) {
+        } else if (item.getBillRecordType() == ConfigParams.BILLRECORDTYPE_UNPAID) {
             helper.setText(R.id.billrecord_tv_titile, "");
             helper.setGone(R.id.billrecord_tv_context, false);
             helper.setGone(R.id.billrecord_tv_paytype, false);

@@ -99,7 +99,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
 
         String url = "http://parking.example:8234/ParkingMobileClient/GetParkingLotFavoriteByUserOID";
         HashMap<String, Object> params = new HashMap<>();
-        params.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, 10,WorkId,NeedRefresh).getResult());
+        params.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, ConfigParams.ROWNUMBER_OFPAGE,WorkId,NeedRefresh).getResult());
         params.put("WorkID", WorkId);
         params.put("UserOID", UserOid);
 
@@ -322,7 +322,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
             int adapterPosition = menuBridge.getAdapterPosition();// RecyclerView的Item的position。
             int menuPosition = menuBridge.getPosition();// 菜单在RecyclerView的Item中的Position。
 
-            if (direction == -1) { // 右侧菜单
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) { // 右侧菜单
                 final NearByLotBean.ParkingLot parkingLot = homeAdapter.getItem(adapterPosition);
                 AlertDialog.Builder builder=new AlertDialog.Builder(CollectionActivity.this);
                 builder.setTitle("确认取消收藏吗?");
@@ -346,7 +346,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
                 btnNeg.setTextColor(getResources().getColor(R.color.grey));
 
 
-            } else if (direction == 1) { // 左侧菜单
+            } else if (direction == SwipeMenuRecyclerView.LEFT_DIRECTION) { // 左侧菜单
                 Log.d("CollectionActivity", "list第" + adapterPosition + "; 左侧菜单第" + menuPosition);
             }
         }

@@ -45,7 +45,7 @@ public class LotPositionActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getToolbarTitle().setText("预约车位");
-        sp = getSharedPreferences("logininfo", 0);
+        sp = getSharedPreferences("logininfo", MODE_PRIVATE);
         ParkingLotOID = getIntent().getStringExtra("ParkingLotOID");
         VehicleOID = getIntent().getStringExtra("VehicleOID");
         mLoading_view = new Loading_view(this, R.style.CustomDialog);

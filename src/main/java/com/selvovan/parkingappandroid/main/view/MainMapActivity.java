@@ -214,7 +214,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
     /*系统标注：系统停车场实现逻辑*/
     private void LoadNearByLot(double latitude, double longtitude) {
         String url = "http://parking-api.example:8234/AnJiParkingMobileClient/GetNearbyParkingLotList";
-        SharedPreferences sp = getSharedPreferences("logininfo", 0);
+        SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
         HashMap<String, Object> params = new HashMap<>();
         params.put("SourceWithPaging", new WCFPaging(0, 5, sp.getString("WorkId", ""), true).getResult());
         params.put("Latitude", latitude);
@@ -654,7 +654,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                 })
                 .create();
 
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //控件显示在底部偏移量
             singlePopWindow.showAsDropDown(cl_search, 0, MainHeight - cl_search.getHeight() * 6);
         } else {
@@ -685,7 +685,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                     }
                 })
                 .create();
-        if (Build.VERSION.SDK_INT < 24) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             //控件显示在底部偏移量
             mListPopWindow.showAsDropDown(cl_search, 0, MainHeight / 2 - 80);
         } else {

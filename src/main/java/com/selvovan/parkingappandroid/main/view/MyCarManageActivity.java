@@ -74,7 +74,7 @@ public class MyCarManageActivity extends BaseActivity implements View.OnClickLis
         intentFilter.addAction("action.refreshCarInfoList");
         registerReceiver(mRefreshBroadcastReceiver, intentFilter);
 
-        sp = getSharedPreferences("logininfo", 0);
+        sp = getSharedPreferences("logininfo", MODE_PRIVATE);
         initView();
     }
 
@@ -140,7 +140,7 @@ public class MyCarManageActivity extends BaseActivity implements View.OnClickLis
             int direction = menuBridge.getDirection(); // 左侧还是右侧菜单
             int adapterPosition = menuBridge.getAdapterPosition(); // RecyclerView的Item的position
             int menuPosition = menuBridge.getPosition(); // 菜单在RecyclerView的Item中的Position
-            if (direction == -1) { //右侧菜单
+            if (direction == SwipeMenuRecyclerView.RIGHT_DIRECTION) { //右侧菜单
                 final CarListBean.CarData model = mDataList.get(adapterPosition);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(MyCarManageActivity.this);
@@ -205,7 +205,7 @@ public class MyCarManageActivity extends BaseActivity implements View.OnClickLis
 
     protected void getDataList() {
         //加载车辆信息
-        SharedPreferences sp = getSharedPreferences("logininfo", 0);
+        SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
 
         String url = "http://parking.example:8234/ParkingMobileClient/GetMyVehicles";
         HashMap<String, Object> params = new HashMap<String, Object>();

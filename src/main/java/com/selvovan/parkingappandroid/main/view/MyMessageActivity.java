@@ -102,14 +102,14 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void LoadData(int CurrentPageIndex, final Boolean NeedRefresh) {
-        SharedPreferences sp = getSharedPreferences("logininfo", 0);
+        SharedPreferences sp = getSharedPreferences("logininfo", MODE_PRIVATE);
 
         String WorkId = sp.getString("WorkId", "");
         String UserOid = sp.getString("UserOID", "");
         String url = "http://parking.example:8234/ParkingMobileClient/GetParkingNoticeInfoByUserOID";
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, 10, WorkId, NeedRefresh.booleanValue()).getResult());
-        params.put("Token", getSharedPreferences("tokeninfo", 0).getString("token", ""));
+        params.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, ConfigParams.ROWNUMBER_OFPAGE, WorkId, NeedRefresh).getResult());
+        params.put("Token", getSharedPreferences("tokeninfo", MODE_PRIVATE).getString("token", ""));
         params.put("UserOID", UserOid);
         mLoading_view.show();
         NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {

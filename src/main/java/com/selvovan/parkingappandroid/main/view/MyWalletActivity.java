@@ -46,7 +46,7 @@ public class MyWalletActivity extends BaseActivity  implements  View.OnClickList
     private TextView tv_balance;
     private Loading_view mLoading_view;
     private SharedPreferences sp;
-    private String Payment_Type = "1";
+    private String Payment_Type = WECHAT_TYPE;
 
     private static final int SDK_PAY_FLAG = 1;
     private static final String ALI_TYPE = "2";
@@ -167,13 +167,13 @@ public class MyWalletActivity extends BaseActivity  implements  View.OnClickList
             case R.id.mywallet_cl_wechat:
                 radio_wechat.setChecked(true);
                 radio_ali.setChecked(false);
-                Payment_Type = "1";//微信支付
+                Payment_Type = WECHAT_TYPE;//微信支付
                 break;
             case R.id.mywallet_ali_radio:
             case R.id.mywallet_cl_ali:
                 radio_ali.setChecked(true);
                 radio_wechat.setChecked(false);
-                Payment_Type = "2";//支付宝
+                Payment_Type = ALI_TYPE;//支付宝
                 break;
 
             case R.id.mywallet_btn_recharge:
@@ -185,7 +185,7 @@ public class MyWalletActivity extends BaseActivity  implements  View.OnClickList
      * 充值
      */
     private void RechargeAction() {
-        if(Payment_Type.equals("1"))
+        if(Payment_Type.equals(WECHAT_TYPE))
         {
             Toast.makeText(getApplicationContext(),"微信支付尚未开放,请选择其他支付方式!",Toast.LENGTH_LONG).show();
         }

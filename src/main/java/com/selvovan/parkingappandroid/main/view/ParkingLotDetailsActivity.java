@@ -61,7 +61,7 @@ public class ParkingLotDetailsActivity extends AppCompatActivity implements View
     }
 
     private void initView() {
-        sp=this.getSharedPreferences("logininfo",0);
+        sp=this.getSharedPreferences("logininfo",MODE_PRIVATE);
         mLoading_view = new Loading_view(this, R.style.CustomDialog);
         tv_parkLotName = (TextView) findViewById(R.id.pldetail_tv_parklotname);
         tv_distance = (TextView) findViewById(R.id.pldetail_tv_distance);
@@ -126,7 +126,7 @@ public class ParkingLotDetailsActivity extends AppCompatActivity implements View
         String url = "http://parking.example:8234/ParkingMobileClient/CheckParkingLotIsFavorite";
         //封装参数
         HashMap<String, Object> params = new HashMap<>();
-        if(passParkingLotOID.length()>15) {
+        if(passParkingLotOID.length()>ConfigParams.PASSOID_LENGTH) {
             params.put("ParkingLotOID", passParkingLotOID);
             params.put("AmapPOI", "");
         }
@@ -281,7 +281,7 @@ public class ParkingLotDetailsActivity extends AppCompatActivity implements View
         HashMap<String, Object> params = new HashMap<>();
         params.put("UserOID", sp.getString("UserOID",""));
         params.put("WorkID",  sp.getString("WorkId",""));
-        if(passOID.length()>15) {
+        if(passOID.length()>ConfigParams.PASSOID_LENGTH) {
             params.put("ParkingLotOID", passOID);
             params.put("AmapPOI", "");
         }

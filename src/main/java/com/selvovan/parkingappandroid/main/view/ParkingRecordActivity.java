@@ -93,7 +93,7 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
         final String UserOid = sp.getString("UserOID", "");
         String url = "http://parking.example:8234/ParkingMobileClient/GetMyParkingRecordList";
         HashMap<String, Object> params1 = new HashMap<>();
-        params1.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, 10, WorkId, NeedRefresh).getResult());
+        params1.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, ConfigParams.ROWNUMBER_OFPAGE, WorkId, NeedRefresh).getResult());
         params1.put("WorkID", WorkId);
         params1.put("UserOID", UserOid);
         params1.put("StartDate", MydateUtil.getSupportBeginDayofMonth(CurrentYear,CurrentMonth));

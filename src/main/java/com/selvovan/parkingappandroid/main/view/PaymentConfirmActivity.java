@@ -58,7 +58,7 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
     private RadioButton radio_wechat;
     private ConstraintLayout cl_ali;
     private ConstraintLayout cl_wechat;
-    private String Payment_Type = "0";  //0-钱包账户,1-微信支付,2-支付宝支付
+    private String Payment_Type = WALLET_TYPE;  //0-钱包账户,1-微信支付,2-支付宝支付
     private static final String WALLET_TYPE = "0";
     private static final String WECHAT_TYPE = "1";
     private static final String ALI_TYPE = "2";
@@ -155,13 +155,13 @@ public class PaymentConfirmActivity extends BaseActivity implements View.OnClick
             case R.id.paytype_cl_wechat:
                 radio_wechat.setChecked(true);
                 radio_ali.setChecked(false);
-                Payment_Type = "1";
+                Payment_Type = WECHAT_TYPE;
                 break;
             case R.id.paytype_radio_ali:   //选择支付宝支付
             case R.id.paytype_cl_ali:
                 radio_wechat.setChecked(false);
                 radio_ali.setChecked(true);
-                Payment_Type = "2";
+                Payment_Type = ALI_TYPE;
                 break;
         }
     }

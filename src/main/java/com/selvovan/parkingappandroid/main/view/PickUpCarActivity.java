@@ -52,7 +52,7 @@ public class PickUpCarActivity extends BaseActivity implements View.OnClickListe
         wheelView = (WheelView) findViewById(R.id.pickupcar_wheelview);
         wheelView.setCyclic(false);
         final List<String> mOptionsItems = new ArrayList<>();
-        for(int i=10;i<=120;i++){
+        for(int i=ConfigParams.INIT_WHEELVIEWNUM;i<=120;i++){
             mOptionsItems.add(i+"分钟");
         }
         wheelView.setAdapter(new ArrayWheelAdapter(mOptionsItems));

@@ -341,7 +341,7 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
         //查询预约接口
         String url = "http://api.example:8234/ParkingMobileClient/GetMyReservationRecord";
         HashMap<String, Object> params = new HashMap<String, Object>();
-        params.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, 10, WorkId, NeedRefresh).getResult());
+        params.put("SourceWithPaging", new WCFPaging(CurrentPageIndex, ConfigParams.ROWNUMBER_OFPAGE, WorkId, NeedRefresh).getResult());
 
         params.put("WorkID", WorkId);
         params.put("UserOID", UserOid);

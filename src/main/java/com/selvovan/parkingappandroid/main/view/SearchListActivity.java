@@ -143,7 +143,7 @@ public class SearchListActivity extends AppCompatActivity implements View.OnClic
         SharedPreferences sp = getSharedPreferences("logininfo", Context.MODE_PRIVATE);
         String WorkId=sp.getString("WorkId","");
         HashMap<String, Object> params = new HashMap<String, Object>();
-        WCFPaging wcfPaging = new WCFPaging(0,10,WorkId,true);
+        WCFPaging wcfPaging = new WCFPaging(0,ConfigParams.ROWNUMBER_OFPAGE,WorkId,true);
         params.put("SourceWithPaging", wcfPaging.getResult());
         params.put("Keyword", et_search.getText().toString());
         mLoading_view.show();
@@ -214,14 +214,14 @@ public class SearchListActivity extends AppCompatActivity implements View.OnClic
     public void onScrollStateChanged(AbsListView absListView, int scrollState) {
         switch (scrollState) {
             //手指触摸滚动，滚动结束前调用
-            case 1:
+            case SCROLL_STATE_TOUCH_SCROLL:
                 KeyboardUtils.hideKeyboard(minputlist);
                 break;
             //开始滚动，惯性滚动
-            case 2:
+            case SCROLL_STATE_FLING:
                 break;
             //滚动结束
-            case 0:
+            case SCROLL_STATE_IDLE:
                 break;
             default:
                 break;

@@ -78,7 +78,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
         getSubTitle().setText("保存");
         getSubTitle().setOnClickListener(this);
         mLoading_view=new Loading_view(this, R.style.CustomDialog);
-        sp=getSharedPreferences("logininfo",0);
+        sp=getSharedPreferences("logininfo",MODE_PRIVATE);
         String pageType=getIntent().getStringExtra("setpictype");
         if (pageType!=null)
         {
@@ -199,7 +199,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
 
     //保存修改的行驶证
     private void SaveLicenseAction(){
-        SharedPreferences sp=getSharedPreferences("logininfo",0);
+        SharedPreferences sp=getSharedPreferences("logininfo",MODE_PRIVATE);
         if (StorgeImgPath.equals(""))
         {
             Toast.makeText(getApplicationContext(),"未更改行驶证",Toast.LENGTH_SHORT).show();
@@ -298,7 +298,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
 
     //保存修改的头像
     private void SaveHeaderAction(){
-        SharedPreferences sp=getSharedPreferences("logininfo",0);
+        SharedPreferences sp=getSharedPreferences("logininfo",MODE_PRIVATE);
         if (StorgeImgPath.equals(""))
         {
             Toast.makeText(getApplicationContext(),"未更改头像",Toast.LENGTH_SHORT).show();

@@ -18,7 +18,7 @@ public class SplashActivity extends AppCompatActivity {
 
         mHandler.postDelayed(new Runnable() {
             public void run() {
-                SharedPreferences sp=getSharedPreferences("logininfo",0);
+                SharedPreferences sp=getSharedPreferences("logininfo",MODE_PRIVATE);
                 String name=sp.getString("account","");
                 String pwd=sp.getString("pwd","");
                 Boolean isLoggedIn= sp.getBoolean("isloggedin", false);

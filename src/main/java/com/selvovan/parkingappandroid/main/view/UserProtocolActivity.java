@@ -38,7 +38,7 @@ public class UserProtocolActivity extends BaseActivity {
     }
 
     private void LoadProtocol() {
-        getSharedPreferences("logininfo", 0);
+        getSharedPreferences("logininfo", MODE_PRIVATE);
         String url = "http://parking.example:8234/ParkingMobileClient/GetUserAgreement";
         HashMap<String, Object> params = new HashMap<>();
         mLoading_view.show();
