@@ -78,7 +78,7 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
 
         }else{
             // POI rows have no counts or price, so those views are hidden.
-            BaseViewHolder baseViewHolder = helper.setVisible(R.id.collectitem_tv_totalcounts,false);
+            helper.setVisible(R.id.collectitem_tv_totalcounts,false);
             helper.setVisible(R.id.collectitem_tv_freecounts,false);
             helper.setVisible(R.id.collectitem_iv_border,false);
             helper.setVisible(R.id.collectitem_tv_price,false);
@@ -93,7 +93,7 @@ public class HomeAdapter extends BaseQuickAdapter<NearByLotBean.ParkingLot,BaseV
             // lists.
             SearchedCount++;
             maps.add(hashMap);
-            mainhelper.add(baseViewHolder);
+            mainhelper.add(helper);
             LoadAmapData(item.getAmapPOI());
         }
     }

@@ -9,7 +9,6 @@ import com.selvovan.parkingappandroid.main.model.ParkRecordSection;
 import com.selvovan.parkingappandroid.main.model.ParkingListBean;
 import com.selvovan.parkingappandroid.main.utils.MydateUtil;
 
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -108,7 +107,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter<ParkRecordSection, B
 
             // An in-progress record must still have a start date, or this line throws; the
             // duration runs up to the current time when the row is bound.
-            long between = (new Date(System.currentTimeMillis()).getTime() - item.getParkingStartDate().getTime()) ;
+            long between = (System.currentTimeMillis() - item.getParkingStartDate().getTime()) ;
             long day = between / (24 * 3600 * 1000);
             long hour = (between  - day * 24 * 3600 * 1000) / (3600 * 1000);
             long minute = (between - day * 24 * 3600 * 1000 - hour * 3600 * 1000) / (60 * 1000);

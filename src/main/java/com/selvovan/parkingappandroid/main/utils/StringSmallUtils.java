@@ -26,8 +26,7 @@ public class StringSmallUtils {
 
         if (StringSmallUtils.contains(dataformat,"Date")) {
             String replace = dataformat.replace("/Date(", "").replace("+0800)/", "").trim();
-            Date smallDate = new Date(Long.parseLong(replace));
-            return smallDate;
+            return new Date(Long.parseLong(replace));
         }
         else {
             return null;

@@ -49,7 +49,7 @@ public class ChangePhoneActivity extends BaseActivity implements OnClickListener
 		btn_code = (Button)findViewById(R.id.changephone_btn_code);
 		btn_sure = (Button)findViewById(R.id.changephone_btn_sure);
 		tv_code = (TextView)findViewById(R.id.changephone_tv_code);
-		changephone_view3 = (View)findViewById(R.id.changephone_view3);
+		changephone_view3 = findViewById(R.id.changephone_view3);
 		btn_code.setOnClickListener(this);
 		btn_sure.setOnClickListener(this);
 		tv_Original.setText(getIntent().getStringExtra("phonenum"));

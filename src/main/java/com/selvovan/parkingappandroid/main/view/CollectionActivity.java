@@ -122,12 +122,12 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
                     oldDatalist = datalist;
                 }
 
-                final LatLng latLng = (LatLng) getIntent().getParcelableExtra("LatLng");
+                final LatLng latLng = getIntent().getParcelableExtra("LatLng");
                 homeAdapter = new HomeAdapter(R.layout.collectlist_item, datalist,latLng,CollectionActivity.this);
                 homeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                     @Override
                     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                        NearByLotBean.ParkingLot item=(NearByLotBean.ParkingLot) homeAdapter.getItem(position);
+                        NearByLotBean.ParkingLot item=homeAdapter.getItem(position);
 
                         if(item!=null){
                             mintent=new Intent();
@@ -364,7 +364,7 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
             return;
         }
         LatLng itemData = new LatLng(poiItem.getLatLonPoint().getLatitude(), poiItem.getLatLonPoint().getLongitude());
-        LatLng latLng = (LatLng) getIntent().getParcelableExtra("LatLng");
+        LatLng latLng = getIntent().getParcelableExtra("LatLng");
         float distance = AMapUtils.calculateLineDistance(latLng,itemData);
         mintent.putExtra("ParkLotName", poiItem.getTitle());
         mintent.putExtra("ParkDistance", String.valueOf((int) distance));

@@ -199,8 +199,7 @@ public class MyCarManageActivity extends BaseActivity implements View.OnClickLis
     }
 
     protected CarBaseAdapter createAdapter() {
-        CarListAdapter adapter = new CarListAdapter(this);
-        return adapter;
+        return new CarListAdapter(this);
     }
 
     protected void getDataList() {

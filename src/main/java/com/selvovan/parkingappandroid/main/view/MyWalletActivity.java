@@ -226,7 +226,7 @@ public class MyWalletActivity extends BaseActivity  implements  View.OnClickList
                     else if(Payment_Type.equals(ALI_TYPE))
                     {
                         RechargeRecordOID  = resultBean.getResultInfo();
-                        DoAliPay((resultBean.getResponseData()));
+                        DoAliPay(resultBean.getResponseData());
                     }
 
                 }

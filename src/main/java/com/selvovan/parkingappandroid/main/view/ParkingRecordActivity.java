@@ -122,7 +122,7 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
                         homeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                ParkRecordSection item = (ParkRecordSection) homeAdapter.getItem(position);
+                                ParkRecordSection item = homeAdapter.getItem(position);
                                 if (item != null && null != item.t) {
                                     if (item.t.getParkingEndDate() == null) {
                                         //跳转取车界面

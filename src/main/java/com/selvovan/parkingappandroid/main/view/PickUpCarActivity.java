@@ -156,7 +156,7 @@ public class PickUpCarActivity extends BaseActivity implements View.OnClickListe
         params.put("ReservationRecordOID",ReservationRecordOID);
         Calendar c = Calendar.getInstance();
         currentMinutes = currentMinutes.replace("分钟","");
-        c.add(c.MINUTE, Integer.parseInt(currentMinutes));
+        c.add(Calendar.MINUTE, Integer.parseInt(currentMinutes));
         params.put("ReservationDate", MydateUtil.formatDate(c.getTime()));
         mLoading_view.show();
         NetRequest.postJsonRequest(url, params, new NetRequest.DataCallBack() {

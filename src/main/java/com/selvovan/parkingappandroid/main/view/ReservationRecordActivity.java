@@ -100,7 +100,7 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
         iv_nodata = (ImageView) findViewById(R.id.parkrecord_iv_nodata);
         tv_nodata = (TextView) findViewById(R.id.parkrecord_tv_nodata);
         tv_nodata.setText("暂无预约记录哦~~");
-        mRecyclerView = (com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView) findViewById(R.id.parkrecord_rv_parkrecord);
+        mRecyclerView = (SwipeMenuRecyclerView) findViewById(R.id.parkrecord_rv_parkrecord);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mLoading_view = new Loading_view(this, R.style.CustomDialog);
 
@@ -253,7 +253,7 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         //取消预约接口
-                        CancelReservationRecord(((ReservationListBean.ReservationRecord) item.t).getReservationRecordOID());
+                        CancelReservationRecord(item.t.getReservationRecordOID());
                     }
                 });
 

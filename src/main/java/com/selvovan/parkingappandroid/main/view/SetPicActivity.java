@@ -208,8 +208,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
         Uri myuri=Uri.parse(StorgeImgPath);
         File file = null;
         try {
-            File fileSend = new File(new URI(myuri.toString()));
-            file=fileSend;
+            file = new File(new URI(myuri.toString()));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"图片异常",Toast.LENGTH_SHORT).show();
@@ -309,8 +308,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
         Uri myuri=Uri.parse(StorgeImgPath);
         File file = null;
         try {
-            File fileSend = new File(new URI(myuri.toString()));
-            file=fileSend;
+            file = new File(new URI(myuri.toString()));
         } catch (URISyntaxException e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(),"图片异常",Toast.LENGTH_SHORT).show();

@@ -19,12 +19,9 @@ public class SplashActivity extends AppCompatActivity {
         mHandler.postDelayed(new Runnable() {
             public void run() {
                 SharedPreferences sp=getSharedPreferences("logininfo",MODE_PRIVATE);
-                String name=sp.getString("account","");
-                String pwd=sp.getString("pwd","");
                 Boolean isLoggedIn= sp.getBoolean("isloggedin", false);
-                Boolean isLogin=isLoggedIn;
                 Intent mintent=new Intent();
-                if (isLogin)
+                if (isLoggedIn)
                 {
                     //进入到首页
                     mintent.setClass(SplashActivity.this,IndexActivity.class);
