@@ -57,7 +57,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
         }
         ItemBean bean = mList.get(position);
         // Title depends only on position, so the list order must match the fixed order below.
-        viewHolder.title.setText(returnSataicTitle(position));
+        viewHolder.title.setText(returnStaticTitle(position));
         viewHolder.content.setText(bean.getItemContent());
         return convertView;
     }
@@ -66,7 +66,7 @@ public class PersonalInfoAdapter extends BaseAdapter {
      * Positions 0 to 4 are avatar, user name, phone, change password and email; any later position
      * gets a generic label.
      */
-    public String returnSataicTitle(int position) {
+    public String returnStaticTitle(int position) {
         String result;
         switch (position) {
             case 0:

@@ -35,7 +35,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter<ParkRecordSection, B
         }
         // The start date is formatted before the null check below, so a record with no start date
         // reaches the formatter as null.
-        helper.setText(R.id.parkitem_tv_startdatetime, MydateUtil.formaOnlyTime(item.getParkingStartDate()));
+        helper.setText(R.id.parkitem_tv_startdatetime, MydateUtil.formatOnlyTime(item.getParkingStartDate()));
         helper.setText(R.id.parkitem_tv_parklot,item.getParkingLotName());
         helper.setText(R.id.parkitem_tv_garagenum,item.getGarageNumber());
         helper.setText(R.id.parkitem_tv_placenum,item.getParkingLotPlaceNumber());

@@ -70,11 +70,7 @@ public class BillRecordBean extends PageBean {
             return PaymentDate;
         }
 
-        /**
-         * This setter is not named after the property, so bean-style access by the name
-         * setPaymentDate will not find it.
-         */
-        public void setPaymentDatel(Date paymentDate) {
+        public void setPaymentDate(Date paymentDate) {
             PaymentDate = paymentDate;
         }
 

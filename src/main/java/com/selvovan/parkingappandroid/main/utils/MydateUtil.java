@@ -40,7 +40,7 @@ public class MydateUtil {
     /**
      * 只有时间：08:30，空日期返回空串
      */
-    public static String formaOnlyTime(Date date) {
+    public static String formatOnlyTime(Date date) {
         return format(date, "HH:mm");
     }
 

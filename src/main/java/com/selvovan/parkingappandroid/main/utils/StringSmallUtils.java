@@ -33,19 +33,19 @@ public class StringSmallUtils {
         }
     }
 
-    public static boolean contains(String soure, String searchStr) {
-        if (soure == null || searchStr == null) {
+    public static boolean contains(String source, String searchStr) {
+        if (source == null || searchStr == null) {
             return false;
         }
         else{
-            return soure.contains(searchStr);
+            return source.contains(searchStr);
         }
     }
     /**
      * 字符串是否为空
      */
-    public static boolean isEmpty(String soure){
-        return soure == null || soure.trim().isEmpty();
+    public static boolean isEmpty(String source){
+        return source == null || source.trim().isEmpty();
 
     }
 }

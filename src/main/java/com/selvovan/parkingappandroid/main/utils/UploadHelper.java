@@ -22,14 +22,14 @@ import org.json.JSONObject;
 public class UploadHelper {
     public static final String TAG = "UploadHelper";
 
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
 
     public static String upload(final String WorkID, final String UserOID , final File file, final Context context , final  Loading_view mLoading_view) throws Exception {
         //客户端
         OkHttpClient client = new OkHttpClient();
         //图片类型
-        RequestBody formBody =RequestBody.create(MediaType.parse("image/jpeg"),file);
+        RequestBody formBody =RequestBody.create(MEDIA_TYPE_JPEG,file);
 
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("WorkID", WorkID)

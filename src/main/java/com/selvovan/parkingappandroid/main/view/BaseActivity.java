@@ -47,7 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         return mToolbarSubTitle;
     }
 
-    public TextView getLetfText() {
+    public TextView getLeftText() {
         return mLeftText;
     }
 

@@ -173,18 +173,18 @@ public class BillRecordActivity extends BaseActivity implements View.OnClickList
                     oldDatalist =secDatalist;
                 }
 
-                BillSectionAdapter homeAdapter = new BillSectionAdapter(R.layout.billrecord_item,R.layout.parkrecord_header_item,secDatalist);
+                BillSectionAdapter billAdapter = new BillSectionAdapter(R.layout.billrecord_item,R.layout.parkrecord_header_item,secDatalist);
 
                 if(resultBean.getErrorNo().equals("0") && datalist.size()>0){
 
                     easyRefreshLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
 
-                    mRecyclerView.setAdapter(homeAdapter);
+                    mRecyclerView.setAdapter(billAdapter);
 
-                    int postion =  homeAdapter.getData().size();
+                    int position =  billAdapter.getData().size();
 
-                    mRecyclerView.scrollToPosition(postion);
+                    mRecyclerView.scrollToPosition(position);
 
                     iv_nodata.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.GONE);

@@ -166,8 +166,8 @@ public class CollectionActivity extends BaseActivity implements PoiSearch.OnPoiS
                     easyRefreshLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
                     mRecyclerView.setAdapter(homeAdapter);
-                    int postion = homeAdapter.getData().size() - 1;
-                    mRecyclerView.scrollToPosition(postion);
+                    int position = homeAdapter.getData().size() - 1;
+                    mRecyclerView.scrollToPosition(position);
 
                     iv_nodata.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.GONE);

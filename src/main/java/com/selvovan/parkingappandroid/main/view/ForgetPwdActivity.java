@@ -78,7 +78,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
                 GetCodeAction();
                 break;
             case R.id.forgetpwd_btn_reset:
-                RestAction();
+                ResetAction();
                 break;
             case R.id.reset_iv_backicon:
                 finish();
@@ -88,7 +88,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
         }
     }
 
-    private void RestAction() {
+    private void ResetAction() {
         if (et_account.getText().toString().length() == 0
                 || et_pwd.getText().toString().length() == 0
                 ) {

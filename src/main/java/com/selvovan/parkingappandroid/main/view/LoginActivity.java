@@ -47,10 +47,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
 		StatusBarUtil.StatusBarLightMode(this);
-		initeView();	
+		initView();	
 	}
 	
-	private void initeView(){
+	private void initView(){
 		et_account = (EditText) findViewById(R.id.login_et_account);
 		et_pwd = (EditText) findViewById(R.id.login_et_pwd);
 		iv_eye = (ImageView) findViewById(R.id.login_iv_eyeclose);
@@ -146,7 +146,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	}
 
 
-	public void loding(){
+	public void loading(){
 		mLoading_view = new Loading_view(this,R.style.CustomDialog);
 
 		mLoading_view.show();

@@ -190,7 +190,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                     mCameraUpdate = CameraUpdateFactory.newCameraPosition(new CameraPosition(new LatLng(poi_lati, poi_long), 16, 0, 0));
                     aMap.animateCamera(mCameraUpdate);
                     //周边搜索
-                    PseachAction("", poi_lati, poi_long);
+                    PoiSearchAction("", poi_lati, poi_long);
                     LoadNearByLot(myLatitude, myLongitude);
                 }
             }, 1000);
@@ -204,7 +204,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                         isWaitLocation = true;
                         return;
                     }
-                    PseachAction("", myLatitude, myLongitude);
+                    PoiSearchAction("", myLatitude, myLongitude);
                     LoadNearByLot(myLatitude, myLongitude);
                 }
             }, 1000);
@@ -273,7 +273,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /*周边停车场方法*/
-    private void PseachAction(String keywords, double myLatitude, double myLongitude) {
+    private void PoiSearchAction(String keywords, double myLatitude, double myLongitude) {
         String POI_TYPE = "150900";
         if (!keywords.equals("")) {
             POI_TYPE = "";
@@ -306,7 +306,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
             aMap.clear();//清理地图标点
             isScreen = false;
             //周边搜索
-            PseachAction("", poi_lati, poi_long);
+            PoiSearchAction("", poi_lati, poi_long);
             LoadNearByLot(poi_lati, poi_long);
         }
     }
@@ -355,7 +355,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
         appointLongitude = myLongitude;
         if (isWaitLocation) {//首次搜索在等定位
             isWaitLocation = false;
-            PseachAction("", myLatitude, myLongitude);
+            PoiSearchAction("", myLatitude, myLongitude);
             LoadNearByLot(myLatitude, myLongitude);
         }
     }
@@ -501,7 +501,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                 aMap.animateCamera(mCameraUpdate);
                 aMap.clear();//清理地图锁定区域标点
                 //周边搜索锁定区域标点方法——此时经纬度已改变，为锁定的经纬度
-                PseachAction("", appointLatitude, appointLongitude);
+                PoiSearchAction("", appointLatitude, appointLongitude);
                 isClickBack = true;
 
                 //回到锁定框时，周边停车场变为锁定框列表
@@ -514,7 +514,7 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
                 myLongitude = pageCenterLongitude;
                 myLatitude = pageCenterLatitude;
 
-                PseachAction("", pageCenterLatitude, pageCenterLongitude);
+                PoiSearchAction("", pageCenterLatitude, pageCenterLongitude);
                 LoadNearByLot(pageCenterLatitude, pageCenterLongitude);
                 break;
             case R.id.map_iv_compass://中心还原正北方向
@@ -553,11 +553,11 @@ public class MainMapActivity extends AppCompatActivity implements View.OnClickLi
 
                     aMap.clear();
                     //全部停车场图标初始化
-                    PseachAction("", poi_lati, poi_long);
+                    PoiSearchAction("", poi_lati, poi_long);
                 } else {
                     aMap.clear();
                     //清理地图标点
-                    PseachAction("", myLatitude, myLongitude);
+                    PoiSearchAction("", myLatitude, myLongitude);
                 }
                 LoadNearByLot(myLatitude, myLongitude);
                 break;

@@ -128,15 +128,15 @@ public class MyMessageActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     oldDatalist = secDatalist;
                 }
-                final MessageSectionAdapter homeAdapter = new MessageSectionAdapter(R.layout.message_item, R.layout.parkrecord_header_item, secDatalist);
+                final MessageSectionAdapter messageAdapter = new MessageSectionAdapter(R.layout.message_item, R.layout.parkrecord_header_item, secDatalist);
 
                 if (resultBean.getErrorNo().equals("0") && datalist.size() > 0) {
                     easyRefreshLayout.setVisibility(View.VISIBLE);
                     mRecyclerView.setVisibility(View.VISIBLE);
-                    mRecyclerView.setAdapter(homeAdapter);
+                    mRecyclerView.setAdapter(messageAdapter);
                     //设置显示最后一条
-                    int postion = homeAdapter.getData().size() - 1;
-                    mRecyclerView.scrollToPosition(postion);
+                    int position = messageAdapter.getData().size() - 1;
+                    mRecyclerView.scrollToPosition(position);
                     iv_nodata.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.GONE);
                 } else if (resultBean.getErrorNo().equals("0") && resultBean.getTotalPage() == 0 && NeedRefresh.equals(true)) {

@@ -117,12 +117,12 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
                         else {
                             oldDatalist = secDatalist;
                         }
-                        final SectionAdapter homeAdapter = new SectionAdapter(R.layout.parkrecord_item, R.layout.parkrecord_header_item,
+                        final SectionAdapter recordAdapter = new SectionAdapter(R.layout.parkrecord_item, R.layout.parkrecord_header_item,
                                 secDatalist);
-                        homeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                        recordAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                                ParkRecordSection item = homeAdapter.getItem(position);
+                                ParkRecordSection item = recordAdapter.getItem(position);
                                 if (item != null && null != item.t) {
                                     if (item.t.getParkingEndDate() == null) {
                                         //跳转取车界面
@@ -138,9 +138,9 @@ public class ParkingRecordActivity extends BaseActivity implements View.OnClickL
                         if (resultBean.getErrorNo().equals("0")&&datalist.size()>0) {
                             easyRefreshLayout.setVisibility(View.VISIBLE);
                             mRecyclerView.setVisibility(View.VISIBLE);
-                            mRecyclerView.setAdapter(homeAdapter);
-                            int postion = homeAdapter.getData().size();
-                            mRecyclerView.scrollToPosition(postion);
+                            mRecyclerView.setAdapter(recordAdapter);
+                            int position = recordAdapter.getData().size();
+                            mRecyclerView.scrollToPosition(position);
                             iv_nodata.setVisibility(View.GONE);
                             tv_nodata.setVisibility(View.GONE);
                         } else {

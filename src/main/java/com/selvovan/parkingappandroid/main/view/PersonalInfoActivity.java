@@ -184,7 +184,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 ChangeHeaderImgAction();
                 break;
             case R.id.personal_iv_right2:
-                ChageUserNameAction();
+                ChangeUserNameAction();
                 break;
             case R.id.personal_iv_right3:
                 ChangePhoneNumAction();
@@ -205,7 +205,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 ChangePhoneNumAction();
                 break;
             case R.id.personal_tv_username:
-                ChageUserNameAction();
+                ChangeUserNameAction();
                 break;
         }
     }
@@ -252,7 +252,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 以类型2打开图片设置页
      */
-    private void TestLiensence() {
+    private void TestLicense() {
         mintent = new Intent();
         mintent.setClass(PersonalInfoActivity.this,SetPicActivity.class);
         mintent.putExtra("setpictype","2");
@@ -262,7 +262,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     /**
      * 修改用户名跳转
      */
-    private void ChageUserNameAction() {
+    private void ChangeUserNameAction() {
         mintent = new Intent();
         mintent.setClass(PersonalInfoActivity.this,ChangeUserNameActivity.class);
         mintent.putExtra("username",tv_username.getText().toString());

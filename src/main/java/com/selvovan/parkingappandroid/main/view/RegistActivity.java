@@ -41,7 +41,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             et_pwd_sure,//再次输入密码
             et_code;//验证码输入框
     private TextView tv_accept;//用户协议文本框
-    private CheckBox cb_accpet;//同意用户协议多选框
+    private CheckBox cb_accept;//同意用户协议多选框
     private ImageView iv_back;//退出按钮
     private ConstraintLayout cl_codeline;//短信验证码辅助布局
     private Loading_view mLoadingView;//加载框
@@ -69,7 +69,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         et_pwd = (EditText) findViewById(R.id.regist_et_pwd);
         et_code = (EditText) findViewById(R.id.regist_et_code);
         tv_accept = (TextView) findViewById(R.id.tv_accept);
-        cb_accpet = (CheckBox) findViewById(R.id.regist_cb_accept);
+        cb_accept = (CheckBox) findViewById(R.id.regist_cb_accept);
         iv_back = (ImageView) findViewById(R.id.regist_iv_backicon);
         cl_codeline = (ConstraintLayout) findViewById(R.id.cl_regist3);
         et_pwd_sure = (EditText) findViewById(R.id.regist_et_pwd_sure);
@@ -159,7 +159,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         } else if (!et_pwd_sure.getText().toString().equals(et_pwd.getText().toString())) {
             Toast.makeText(this.getApplicationContext(),"两次输入的密码不一致", Toast.LENGTH_SHORT).show();
             return;
-        } else if (!cb_accpet.isChecked()) {
+        } else if (!cb_accept.isChecked()) {
             Toast.makeText(this.getApplicationContext(), "请先阅读并接受协议", Toast.LENGTH_SHORT).show();
             return;
         } else if (!JudgeType.isMobile(et_account.getText().toString())) {

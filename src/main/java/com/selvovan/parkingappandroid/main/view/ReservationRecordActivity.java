@@ -380,8 +380,8 @@ public class ReservationRecordActivity extends BaseActivity implements View.OnCl
                     mRecyclerView.setVisibility(View.VISIBLE);
 
                     mRecyclerView.setAdapter(reservationRecordAdapter);
-                    int postion = reservationRecordAdapter.getData().size() - 1;
-                    mRecyclerView.scrollToPosition(postion);
+                    int position = reservationRecordAdapter.getData().size() - 1;
+                    mRecyclerView.scrollToPosition(position);
                     iv_nodata.setVisibility(View.GONE);
                     tv_nodata.setVisibility(View.GONE);
 

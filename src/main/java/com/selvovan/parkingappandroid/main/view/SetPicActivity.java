@@ -56,7 +56,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
     private SharedPreferences sp;
     private String sPageType="1";  //1-个人头像 2-行驶证
     private Loading_view mLoading_view;
-    private String StorgeImgPath="";
+    private String StorageImgPath="";
     private String strLicense="";//传过来的url
     public static final String TAG = "UploadPicTag";
 
@@ -65,7 +65,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
     private static final int REQUEST_LIST_CODE = 0; //相册的requestcode
     private static final int REQUEST_CAMERA_CODE = 1;//拍照的requestcode
     // MIME types
-    private static final MediaType MEDIA_TYPE_PNG = MediaType.parse("image/jpeg");
+    private static final MediaType MEDIA_TYPE_JPEG = MediaType.parse("image/jpeg");
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -182,7 +182,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
                 TakePhoto();
                  break;
             case  R.id.setpic_btn_select:
-                 SeletPicAction();
+                 SelectPicAction();
                  break;
             case R.id.toolbar_tv_right:
                 if (sPageType.equals("1"))//头像
@@ -200,12 +200,12 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
     //保存修改的行驶证
     private void SaveLicenseAction(){
         SharedPreferences sp=getSharedPreferences("logininfo",MODE_PRIVATE);
-        if (StorgeImgPath.equals(""))
+        if (StorageImgPath.equals(""))
         {
             Toast.makeText(getApplicationContext(),"未更改行驶证",Toast.LENGTH_SHORT).show();
             return;
         }
-        Uri myuri=Uri.parse(StorgeImgPath);
+        Uri myuri=Uri.parse(StorageImgPath);
         File file = null;
         try {
             file = new File(new URI(myuri.toString()));
@@ -215,7 +215,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
             return;
         }
         OkHttpClient okHttpClient = new OkHttpClient();
-        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_JPEG, file);
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("WorkID",sp.getString("WorkId",""))
                 .addFormDataPart("UserOID",sp.getString("UserOID",""))
@@ -298,14 +298,14 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
     //保存修改的头像
     private void SaveHeaderAction(){
         SharedPreferences sp=getSharedPreferences("logininfo",MODE_PRIVATE);
-        if (StorgeImgPath.equals(""))
+        if (StorageImgPath.equals(""))
         {
             Toast.makeText(getApplicationContext(),"未更改头像",Toast.LENGTH_SHORT).show();
             return;
         }
 
         //由图片文件路径构造Uri
-        Uri myuri=Uri.parse(StorgeImgPath);
+        Uri myuri=Uri.parse(StorageImgPath);
         File file = null;
         try {
             file = new File(new URI(myuri.toString()));
@@ -315,7 +315,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
             return;
         }
         OkHttpClient okHttpClient = new OkHttpClient();
-        RequestBody fileBody = RequestBody.create(MediaType.parse("image/jpeg"), file);
+        RequestBody fileBody = RequestBody.create(MEDIA_TYPE_JPEG, file);
         RequestBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("WorkID",sp.getString("WorkId",""))
                 .addFormDataPart("UserOID",sp.getString("UserOID",""))
@@ -406,7 +406,7 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
     }
 
     //选择相册
-    private void SeletPicAction() {
+    private void SelectPicAction() {
         ISListConfig config = new ISListConfig.Builder()
                 .multiSelect(false)
                 .btnText("Confirm")
@@ -431,11 +431,11 @@ public class SetPicActivity extends BaseActivity implements  EasyPermissions.Per
         if (requestCode == REQUEST_LIST_CODE && resultCode == RESULT_OK && data != null) {
             List<String> pathList = data.getStringArrayListExtra("result");
             iv_imgpic.setImageURI(Uri.parse("file://"+pathList.get(0)));
-            StorgeImgPath="file://"+pathList.get(0);
+            StorageImgPath="file://"+pathList.get(0);
         } else if (requestCode == REQUEST_CAMERA_CODE && resultCode == RESULT_OK && data != null) {
             String path = data.getStringExtra("result");
             iv_imgpic.setImageURI(Uri.parse("file://"+path));
-            StorgeImgPath="file://"+path;
+            StorageImgPath="file://"+path;
         }
     }
 }

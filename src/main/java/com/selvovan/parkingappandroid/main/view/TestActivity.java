@@ -55,7 +55,7 @@ public class TestActivity extends BaseActivity implements View.OnClickListener {
 
         getToolbarTitle().setText("测试跳转");
         getSubTitle().setText("设置");
-        getLetfText().setVisibility(View.GONE);
+        getLeftText().setVisibility(View.GONE);
     }
 
     @Override

@@ -18,8 +18,8 @@ public class MydateUtilTest {
         assertEquals("2018-11-02 08:05:09", MydateUtil.formatDate(date));
         assertEquals("2018-11-02 08:05", MydateUtil.DateTimeTransString(date));
         assertEquals("2018-11-02", MydateUtil.DateTransString(date));
-        assertEquals("08:05", MydateUtil.formaOnlyTime(date));
-        assertEquals("", MydateUtil.formaOnlyTime(null));
+        assertEquals("08:05", MydateUtil.formatOnlyTime(date));
+        assertEquals("", MydateUtil.formatOnlyTime(null));
         Date later = new Date(date.getTime() + ((2 * 24 + 3) * 60 + 7) * 60000L + 59000);
         assertEquals("2天3小时7分", MydateUtil.GetTimeDifference(later, date));
     }
