@@ -26,7 +26,7 @@ public class SectionAdapter extends BaseSectionQuickAdapter<ParkRecordSection, B
         // The record is read from the section's t field, so item rows must be built with a record
         // and never with the header constructor.
         ParkingListBean.ParkingRecord item=itemSection.t;
-        // Written with the literal first, a null vehicle OID would throw here; the literal marks a
+        // Written with the OID first, a null vehicle OID would throw here; the literal marks a
         // vehicle with no stored plate.
         if (item.getVehicleOID().equals("TEMPVehicleOID")){
             helper.setText(R.id.parkitem_tv_plateno,"临时车辆");
