@@ -1,4 +1,4 @@
-// Stand-in for EasyRefreshLayout (com.ajguan.library): pull down at the top to refresh, reach the list's end to load more.
+// Stand-in for EasyRefreshLayout (com.ajguan.library): pull down at the top to refresh; reach the list's end, or come to rest there, to load more.
 package com.ajguan.library;
 
 import android.content.Context;
@@ -52,14 +52,25 @@ public class EasyRefreshLayout extends FrameLayout {
             ((RecyclerView) child).addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
-                    if (dy > 0 && manager instanceof LinearLayoutManager
-                            && ((LinearLayoutManager) manager).findLastVisibleItemPosition() == manager.getItemCount() - 1) {
+                    if (dy > 0 && lastRowShowing(recyclerView)) {
+                        loadMore();
+                    }
+                }
+
+                @Override
+                public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && lastRowShowing(recyclerView)) {
                         loadMore();
                     }
                 }
             });
         }
+    }
+
+    private static boolean lastRowShowing(RecyclerView recyclerView) {
+        RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
+        return manager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) manager).findLastVisibleItemPosition() == manager.getItemCount() - 1;
     }
 
     @Override

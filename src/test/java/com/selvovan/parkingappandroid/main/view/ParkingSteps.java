@@ -134,11 +134,16 @@ abstract class ParkingSteps extends ScreenTestBase {
         return n;
     }
 
-    /** Scrolls back a little and down again to the list's end, as a user asking for more. */
+    /** Brings the list to its end and drags it up there by touch, as a user asking for more. */
     static void scrollToEnd(RecyclerView list) {
-        waitUntil(() -> !list.isLayoutRequested());
-        list.scrollBy(0, -300);
-        list.scrollBy(0, 3000);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitUntil(() -> !list.isLayoutRequested() && !list.canScrollVertically(1));
+        View layout = (View) list.getParent();
+        int y = list.getBottom() - 10;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y - 400, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y - 400, 0));
     }
 
     /** Scrolls to the top and drags the list down. */
