@@ -138,22 +138,22 @@ abstract class ParkingSteps extends ScreenTestBase {
     static void scrollToEnd(RecyclerView list) {
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitUntil(() -> !list.isLayoutRequested() && !list.canScrollVertically(1));
-        View layout = (View) list.getParent();
-        int y = list.getBottom() - 10;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, y - 400, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, y - 400, 0));
+        drag((View) list.getParent(), list.getBottom() - 10, list.getBottom() - 410);
     }
 
     /** Scrolls to the top and drags the list down. */
     static void pullDown(View layout, RecyclerView list) {
         list.scrollToPosition(0);
         waitUntil(() -> !list.canScrollVertically(-1));
+        drag(layout, 20, 300);
+    }
+
+    /** A finger down at fromY, moved to toY and lifted there. */
+    private static void drag(View layout, int fromY, int toY) {
         long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 20, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, 300, 0));
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, 300, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, fromY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 50, toY, 0));
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 50, toY, 0));
     }
 
     /** Gives the app a device location fix and the location permission. */
